@@ -1,0 +1,205 @@
+package com.rendavia.hn.sdk.utils.record;
+
+import android.util.Log;
+
+import com.rendavia.hn.sdk.utils.LogUtils;
+import com.rendavia.hn.sdk.utils.TimeCalcUtils;
+import com.rendavia.hn.sdk.verify.ReQueenApi;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class RecordGameTime {
+	public static final int RECORD_STATE_GAMEIN = 2;
+
+	public static final int RECORD_STATE_EXIT = 3;
+	
+	public static final int RECORD_STATE_ENTER = 6;
+
+	private static final String SUBHOOK_ID = "af751iduhi15f41e";
+	private static final String SUBHOOK_START = "ddb5246f07c56kjy";
+	private static final String SUBHOOK_END = "d0dc5cedfbss75d4";
+	private static final String SUBHOOK_TIME = "wt03n5nf9o4p2f86";
+	private static final String FALG_NULL = "NULL";
+	private static int setting_time = 1000;
+
+
+	public RecordGameTime() {
+		super();
+	}
+
+	public void open() {
+
+	}
+
+	public void end() {
+	}
+
+	private static int count = 1;
+	private static Timer timer = new Timer();
+
+	public static void removeSaveTimeByNow() {
+		SpresInfoSupport.getSingleton().remove(SUBHOOK_START);
+	}
+
+	public static void removeSaveTimeByEnd() {
+		SpresInfoSupport.getSingleton().remove(SUBHOOK_END);
+	}
+
+	public static void removeSaveTimeByCount() {
+		SpresInfoSupport.getSingleton().remove(SUBHOOK_TIME);
+	}
+
+	public static void removeSaveTimeByID() {
+		SpresInfoSupport.getSingleton().remove(SUBHOOK_ID);
+	}
+
+	/**
+	 * Every save commits at once, so it blocks the calling thread until the write is done.
+	 */
+	public static boolean applySaveTimeByKeyValues(String key, String val) {
+		return SpresInfoSupport.getSingleton().saveI(key, val);
+	}
+
+	public static boolean applySaveTimeByUserID(String useId) {
+		return SpresInfoSupport.getSingleton().saveI(SUBHOOK_ID,
+				useId + "");
+	}
+
+	public static boolean applySaveTimeByCount(int count) {
+		return SpresInfoSupport.getSingleton().saveI(SUBHOOK_TIME,
+				count + "");
+	}
+
+	public static boolean applySaveTimeByNow() {
+		return SpresInfoSupport.getSingleton().saveI(SUBHOOK_START,
+				TimeCalcUtils.getInstall().getNowTime() + "");
+	}
+
+	public static void applySaveTimeByEnd() {
+		SpresInfoSupport.getSingleton()
+				.saveI(SUBHOOK_END,
+						TimeCalcUtils.getInstall().getNowTime() + "");
+	}
+
+	public static Object getSaveTimeByNow() {
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_START, FALG_NULL);
+	}
+
+	public static Object getSaveTimeByEnd() {
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_END, FALG_NULL);
+	}
+
+	public static Object getSaveTimeByCount() {
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_TIME, FALG_NULL);
+	}
+
+	public static Object getSaveTimeByID() {
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_ID, FALG_NULL);
+	}
+
+	public static String getDiffTimeForEnd(String starTime, String endTime) {
+		return TimeCalcUtils.getInstall().getTimeDifference(starTime, endTime);
+	}
+
+	public static int getDiffTimeForEnd() {
+		LogUtils.getInstance().i(
+				"A-->>>>" + getSaveTimeByNow() + " " + getSaveTimeByEnd());
+		// Both stored times must exist; otherwise the method falls back to 1 instead of computing
+		// a difference.
+		if (!FALG_NULL.equals(String.valueOf(getSaveTimeByNow()))
+				&& !FALG_NULL.equals(String.valueOf(getSaveTimeByEnd()))) {
+			// Integer.valueOf throws NumberFormatException when the difference string is not a
+			// plain integer; selectDataByLastEnd catches it.
+			return Integer.valueOf(TimeCalcUtils.getInstall()
+					.getTimeDifference(String.valueOf(getSaveTimeByNow()),
+							String.valueOf(getSaveTimeByEnd())));
+		}
+		return 1;
+	}
+
+	public static int getDiffTimeForQJ() {
+		// getI never returns null, since it gives "NULL" or an empty string when nothing is
+		// stored, so this always picks 0.
+		return getSaveTimeByCount() != null ? 0 : getDiffTimeForEnd();
+	}
+
+	public static boolean isLogined = false;
+
+	// Persists the running tick count while logged in
+	private static TimerTask timer_saveTask = new TimerTask() {
+
+		@Override
+		public void run() {
+			LogUtils.getInstance().i("COCO2D-" + setting_time + "");
+			if (isLogined) {
+				int sets = setting_time;
+				LogUtils.getInstance().i("COCO2D-------------" + sets);
+				count++;
+				applySaveTimeByCount(count);
+				// The branch runs only when setting_time is 60; it reports the count, then sets
+				// setting_time to 1, so the next tick logs 1 and this branch does not repeat.
+				if (sets == 60) {
+					selectDataByLastEnd(RECORD_STATE_ENTER);
+					applySaveTimeByCount(count);
+					setting_time = 1;
+					count = 1;
+				}
+			}
+		}
+	};
+
+	public static void openByTime() {
+		LogUtils.getInstance().d("----------openByTime---------");
+		isLogined = true;
+		// Fires the task after one second and then every setting_time milliseconds, 1000 by
+		// default; changing setting_time later does not change this period.
+		timer.scheduleAtFixedRate(timer_saveTask, 1000, setting_time);
+		applySaveTimeByNow();
+	}
+
+	public static void goEnds() {
+		applySaveTimeByEnd();
+		isLogined = false;
+		// Cancelling the task ends it for good: a TimerTask cannot be scheduled again, so a later
+		// openByTime call on the same task throws IllegalStateException.
+		timer_saveTask.cancel();
+	}
+
+	public static void selectDataByLastEnd(int typeT) {
+		try {
+			switch (typeT) {
+			case RECORD_STATE_EXIT:
+				ReQueenApi.timeInRequest(typeT, getDiffTimeForEnd());
+				break;
+			case RECORD_STATE_GAMEIN:
+				FALG_NULL.equals(getSaveTimeByEnd());
+				break;
+
+			case RECORD_STATE_ENTER:
+				// The stored count is sent only when no end time was saved but a count was; the
+				// diff request below goes out in every case.
+				if (FALG_NULL.equals(String.valueOf(getSaveTimeByEnd()))
+						&& !FALG_NULL.equals(String
+								.valueOf(getSaveTimeByCount()))) {
+					ReQueenApi.timeInRequest(typeT,
+							Integer.valueOf((String) getSaveTimeByCount()));
+				}
+				Log.i("test", "i want u.");
+				ReQueenApi.timeInRequest(typeT, getDiffTimeForEnd());
+				break;
+			default:
+				break;
+			}
+		} catch (NumberFormatException e) {
+			LogUtils.getInstance().e("time is error:" + e.getMessage());
+		}
+	}
+
+	public static void selectRecord(int type) {
+		if (type == 1) {
+			getSaveTimeByNow();
+		}
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.rendavia.hn.sdk.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * Holds one reusable progress dialog; show and hide must be called on the same instance to pair
+ * up.
+ */
+public class BaseFunction {
+	private ProgressDialog loadingActivity = null;
+	
+	public BaseFunction baseFunction = null;
+	
+	public void showProgressDialog(Activity activity, String msg){
+		if (activity == null) {
+			return ;
+		}
+		
+		try {
+			Activity baseactivity = activity;
+			// Climbs to the topmost parent activity so the dialog attaches to a window that owns
+			// the screen, not an embedded child activity.
+			for (; baseactivity.getParent() != null; baseactivity = baseactivity
+					.getParent()) {
+			}
+			
+			// The dialog is created once and bound to the first activity seen; later calls with
+			// another activity reuse that first window.
+			if (loadingActivity == null) {
+				loadingActivity = new ProgressDialog(baseactivity);
+			}
+
+			loadingActivity.setIndeterminate(true);
+			loadingActivity.setCancelable(true);
+			loadingActivity.setMessage(msg);
+			loadingActivity
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface arg0) {
+						}
+					});
+			// Any failure while showing, such as a finishing activity, is swallowed so callers
+			// never see an exception.
+			loadingActivity.show();
+		} catch (Exception ex) {
+		}
+	}
+	
+	public void hideProgressDialog(Activity activity) {
+		try {
+			if (loadingActivity == null) {
+				return;
+			}
+
+			// Cancel fires the cancel listener before dismiss removes the window; the instance is
+			// kept for reuse.
+			loadingActivity.cancel();
+
+			loadingActivity.dismiss();
+		} catch (Exception ex) {
+		}
+	}
+	
+	/**
+	 * The positive button means stay in the game and the neutral button means quit, so each
+	 * listener must match that meaning.
+	 */
+	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener cancelOncliClickListener, DialogInterface.OnClickListener neutralOncliClickListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("退出确认");
+        builder.setMessage("主公，现在还早，要不要再玩一会？");
+        builder.setCancelable(true);
+        builder.setPositiveButton("好吧，再玩一会", cancelOncliClickListener);
+        builder.setNeutralButton("不要，我要退出", neutralOncliClickListener);
+        builder.show();
+	}
+	
+	/**
+	 * Staying is a no-op that just closes the dialog; only the quit listener is supplied by the
+	 * caller.
+	 */
+	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener onClickListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("退出确认");
+        builder.setMessage("主公，现在还早，要不要再玩一会？");
+        builder.setCancelable(true);
+        builder.setPositiveButton("好吧，再玩一会", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+		
+			}
+		});
+        builder.setNeutralButton("不要，我要退出", onClickListener);
+        builder.show();
+	}
+}
