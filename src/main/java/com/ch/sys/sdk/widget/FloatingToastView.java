@@ -280,7 +280,8 @@ public class FloatingToastView implements
         initTN();
         try {
             Logger.e("show=" + show);
-            show.invoke(mTN);
+            // Newer SDKs' TN.show takes the window token: a null for each parameter shows it alone.
+            show.invoke(mTN, new Object[show.getParameterTypes().length]);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

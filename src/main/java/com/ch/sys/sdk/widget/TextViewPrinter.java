@@ -78,6 +78,8 @@ public class TextViewPrinter {
 
 	/** 驱动动画的ObjectAnimator对象 */
 	private ObjectAnimator objAnimator;
+	/** Repeat count the animator gets when onPostExecute makes it. */
+	private int repeatCount = 0;
 
 	/** 包含多个颜色渐变字符的颜色组 */
 	FireworksSpanGroup spanGroup;
@@ -322,6 +324,7 @@ public class TextViewPrinter {
 				});
 
 				objAnimator.setDuration(duration);
+				objAnimator.setRepeatCount(repeatCount);
 
 				objAnimator.start();
 
@@ -347,11 +350,9 @@ public class TextViewPrinter {
 	 */
 	public void startAnimationIndefinitely() {
 		// 创建动画
+		// The animator is made later, on the main thread in onPostExecute, which applies this.
+		repeatCount = ObjectAnimator.INFINITE;
 		setUpAnimation();
-
-		objAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-		objAnimator.setRepeatMode(ObjectAnimator.RESTART);
-		objAnimator.start();
 	}
 
 	/** 停止动画 */
