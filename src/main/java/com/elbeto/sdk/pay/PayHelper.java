@@ -293,6 +293,16 @@ public class PayHelper {
             return;
         }
         LogUtil.debug("--payParams="+payInfo.toString());
+        final AbsSDKPlugin currentPlugin = SdkGlobals.getCurrentPlugin();
+        // Internal plugins skip the server request and the in-progress guard, so they can post 17
+        // again while an order is still being submitted.
+        boolean internalPlugin = currentPlugin != null && currentPlugin.isInternalPlugin();
+        // Only one server request at a time; the flag is cleared by message 17 or 18 on the
+        // main thread.
+        if (!internalPlugin && orderSubmitting) {
+            ToastUtil.show("订单提交中，请稍候..");
+            return;
+        }
         activity = ctx;
         this.payInfo = payInfo;
         // Built on the calling thread because ProgressDialog needs the Activity's context; the
@@ -300,18 +310,9 @@ public class PayHelper {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("正在提交订单，请稍候...");
 
-        final AbsSDKPlugin currentPlugin = SdkGlobals.getCurrentPlugin();
-        // Internal plugins skip the server request and the in-progress guard, so they can post 17
-        // again while an order is still being submitted.
-        if (currentPlugin != null && currentPlugin.isInternalPlugin()){
+        if (internalPlugin){
             uiHandler.obtainMessage(17, payInfo.getOrderId()).sendToTarget();
         }else {
-            // Only one server request at a time; the flag is cleared by message 17 or 18 on the
-            // main thread. The activity and payInfo are already replaced before this check runs.
-            if (orderSubmitting) {
-                ToastUtil.show("订单提交中，请稍候..");
-                return;
-            }
             orderSubmitting = true;
             workHandler.sendEmptyMessage(32);
         }

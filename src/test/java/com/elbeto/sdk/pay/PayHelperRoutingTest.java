@@ -142,6 +142,7 @@ public class PayHelperRoutingTest {
         submit(info(6));
         assertEquals("订单提交中，请稍候..", ShadowToast.getTextOfLatestToast());
         awaitAnswers(1);
+        assertEquals(first.getOrderId(), PayHelper.getInstance().getOrderId());
         List<Map<String, String>> sent = StubServer.requests("/pay/getPayData");
         assertEquals(1, sent.size());
         assertEquals(first.getOrderId(), sent.get(0).get("orderId"));
