@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.ImageView;
+import android.provider.Settings;
 
 import com.rendavia.hn.sdk.view.SplashActivity;
 
@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -30,16 +33,15 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        System.out.println("start: application " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("start: application " + RuntimeEnvironment.getApplication().getClass().getName());
 
+        // The device's id, which Robolectric's device leaves unset: the splash's id lookup reports
+        // support with it, and the device activation follows consent.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5e1f0a7c2b9d4e36");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ImageView image = (ImageView) splash.get().findViewById(splash.get().getResources()
-                .getIdentifier("chsys_splash_img", "id", splash.get().getPackageName()));
-        settle(2500);
-        if (image.getAnimation() != null && !image.getAnimation().hasEnded()) {
-            // No frames are drawn off screen here: run the fade-in to its end by hand.
-            image.getAnimation().getTransformation(Long.MAX_VALUE, new android.view.animation.Transformation());
-        }
+        // The consent check waits for the splash image's two-second fade-in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
         System.out.println("start: consent dialog shown " + (consent != null && consent.isShowing()));
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
