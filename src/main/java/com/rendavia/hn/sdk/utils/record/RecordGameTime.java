@@ -127,7 +127,10 @@ public class RecordGameTime {
 	public static boolean isLogined = false;
 
 	// Persists the running tick count while logged in
-	private static TimerTask timer_saveTask = new TimerTask() {
+	private static TimerTask timer_saveTask = newSaveTask();
+
+	private static TimerTask newSaveTask() {
+		return new TimerTask() {
 
 		@Override
 		public void run() {
@@ -148,12 +151,16 @@ public class RecordGameTime {
 			}
 		}
 	};
+	}
 
 	public static void openByTime() {
 		LogUtils.getInstance().d("----------openByTime---------");
 		isLogined = true;
-		// Fires the task after one second and then every setting_time milliseconds, 1000 by
-		// default; changing setting_time later does not change this period.
+		// A TimerTask can be scheduled only once, so a fresh task replaces the previous one. It
+		// fires after one second and then every setting_time milliseconds, 1000 by default;
+		// changing setting_time later does not change this period.
+		timer_saveTask.cancel();
+		timer_saveTask = newSaveTask();
 		timer.scheduleAtFixedRate(timer_saveTask, 1000, setting_time);
 		applySaveTimeByNow();
 	}
@@ -161,8 +168,7 @@ public class RecordGameTime {
 	public static void goEnds() {
 		applySaveTimeByEnd();
 		isLogined = false;
-		// Cancelling the task ends it for good: a TimerTask cannot be scheduled again, so a later
-		// openByTime call on the same task throws IllegalStateException.
+		// Stops the ticks; the next openByTime schedules a new task.
 		timer_saveTask.cancel();
 	}
 
