@@ -46,8 +46,7 @@ public class LoginTask implements BaseTask {
     private Map<String, String> params;
     private BaseDialog mDialog;
     /**
-     * This stays 0 when the quick-login constructor is used; quick login is then marked by
-     * isQuickLogin instead.
+     * The quick-login constructor sets 2 for a quick login, so it is reported as a registration.
      */
     private int type = 0;       //0:自己登录，1:注册，2:快速登录
     private NoticeDao mNoticeDao;
@@ -247,6 +246,7 @@ public class LoginTask implements BaseTask {
      */
     public LoginTask(Context context, boolean isQuickLogin, String url, Map<String, String> params, LoginListener loginListener, BaseDialog dialog) {
         this.isQuickLogin = isQuickLogin;
+        this.type = isQuickLogin ? 2 : 0;
         mContext = context;
         this.url = url;
         this.params = params;

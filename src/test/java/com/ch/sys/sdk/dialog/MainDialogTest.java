@@ -19,7 +19,6 @@ import com.ch.sys.sdk.utils.UtilTools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -93,12 +92,7 @@ public class MainDialogTest extends AccTestBase {
         click(dialog, "but_ch_one_key_regr");
         awaitLogin();
         String name = logins.get(1).getUserName();
-        QuickRegisterSuccessDialog quick = null;
-        for (Object shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof QuickRegisterSuccessDialog) {
-                quick = (QuickRegisterSuccessDialog) shown;
-            }
-        }
+        QuickRegisterSuccessDialog quick = shown(QuickRegisterSuccessDialog.class);
         assertNotNull(quick);
         assertEquals(name, text(quick, "tv_ch_win_account"));
         String password = text(quick, "tv_ch_win_pass");
@@ -113,7 +107,7 @@ public class MainDialogTest extends AccTestBase {
         await(() -> "账号信息已发送您的手机，请注意查收并保管！".equals(toast()));
         assertEquals(password, StubServer.requests("/sms/sendUserInfo.do").get(0).get("password"));
 
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.getParentFile().mkdirs();
         quick.show();
         idle();
@@ -191,8 +185,6 @@ public class MainDialogTest extends AccTestBase {
         Intent pay = new Intent(activity, H5WebViewActivity.class)
                 .putExtra("url", Api.PAY_URL_MYSELF).putExtra("params", "?ext=1&money=6").putExtra("title", "支付");
         H5WebViewActivity page = Robolectric.buildActivity(H5WebViewActivity.class, pay).setup().get();
-        WebView web = (WebView) page.getWindow().getDecorView().findViewById(android.R.id.content);
-        web = web != null ? web : null;
         assertEquals("支付", page.getTitle());
         assertEquals(Api.PAY_URL_MYSELF + "?ext=1&money=6", shadowOf(findWebView(page)).getLastLoadedUrl());
         UtilTools.closeAllActivity();
