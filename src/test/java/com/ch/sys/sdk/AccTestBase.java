@@ -142,17 +142,17 @@ public abstract class AccTestBase {
         return dialog;
     }
 
-    /** Waits for the login the last click started to end, with a success or a failure. */
-    protected void awaitLogin() {
+    /** Clicks and waits for the login that the click starts to end, with a success or a failure. */
+    protected void clickAndAwaitLogin(Dialog dialog, String name) {
         final int done = logins.size() + failures;
+        click(dialog, name);
         await(() -> logins.size() + failures > done);
     }
 
     protected void login(MainDialog dialog, String name, String password) {
         type(dialog, "et_account", name);
         type(dialog, "et_password", password);
-        click(dialog, "but_ch_login_game");
-        awaitLogin();
+        clickAndAwaitLogin(dialog, "but_ch_login_game");
     }
 
     /** An account on the stand-in, made as the register page makes one. */

@@ -58,8 +58,7 @@ public class MainDialogTest extends AccTestBase {
         MainDialog again = openMain();
         assertEquals("player01", text(again, "et_account"));
         assertEquals("YHSDKPWD", text(again, "et_password"));
-        click(again, "but_ch_login_game");
-        awaitLogin();
+        clickAndAwaitLogin(again, "but_ch_login_game");
         assertEquals(token, StubServer.requests("/user/token.do").get(0).get("token"));
         assertEquals(2, logins.size());
     }
@@ -85,12 +84,10 @@ public class MainDialogTest extends AccTestBase {
         }
         assertTrue(StubServer.requests("/user/reg.do").isEmpty());
         type(dialog, "et_again_reg_password", "secret1");
-        click(dialog, "but_ch_reg_register");
-        awaitLogin();
+        clickAndAwaitLogin(dialog, "but_ch_reg_register");
         assertEquals("newuser1", logins.get(0).getUserName());
 
-        click(dialog, "but_ch_one_key_regr");
-        awaitLogin();
+        clickAndAwaitLogin(dialog, "but_ch_one_key_regr");
         String name = logins.get(1).getUserName();
         QuickRegisterSuccessDialog quick = shown(QuickRegisterSuccessDialog.class);
         assertNotNull(quick);
@@ -141,12 +138,10 @@ public class MainDialogTest extends AccTestBase {
         click(dialog, "but_ch_phone_register");
         assertEquals("请输入验证码!", toast());
         type(dialog, "et_ch_auth_code", "000000".equals(StubServer.smsCode("13900000001")) ? "111111" : "000000");
-        click(dialog, "but_ch_phone_register");
-        awaitLogin();
+        clickAndAwaitLogin(dialog, "but_ch_phone_register");
         assertEquals(1, failures);
         type(dialog, "et_ch_auth_code", StubServer.smsCode("13900000001"));
-        click(dialog, "but_ch_phone_register");
-        awaitLogin();
+        clickAndAwaitLogin(dialog, "but_ch_phone_register");
         assertEquals("13900000001", logins.get(0).getUserName());
 
         click(dialog, "but_ch_phone_get_back");

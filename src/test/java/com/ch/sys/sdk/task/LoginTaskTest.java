@@ -58,8 +58,7 @@ public class LoginTaskTest extends AccTestBase {
         StubServer.settings.put("user.isBindCard", "0");
         StubServer.settings.put("user.statusIDC", "1");
         MainDialog dialog = openMain();
-        click(dialog, "but_ch_one_key_regr");
-        awaitLogin();
+        clickAndAwaitLogin(dialog, "but_ch_one_key_regr");
         int id = logins.get(0).getUserID();
         assertEquals(String.valueOf(id), AFSDK.getInstance().getCustomerUserId());
         assertEquals(Arrays.asList("register:" + id, "login:" + id), AFSDK.getInstance().getEvents());
@@ -80,8 +79,7 @@ public class LoginTaskTest extends AccTestBase {
         assertEquals("?flag=dobind&cid=7&", bind.getStringExtra("params"));
 
         // the remembered account logs in again: a second ad, which closes itself after 10 s
-        click(openMain(), "but_ch_login_game");
-        awaitLogin();
+        clickAndAwaitLogin(openMain(), "but_ch_login_game");
         await(() -> shown(ADPopwindowDialog.class) != ad);
         ADPopwindowDialog second = shown(ADPopwindowDialog.class);
         assertTrue(second.isShowing());
