@@ -77,7 +77,7 @@ public class HNMGXWSDK {
             //登录失败的回调
             //参数： message：登录错误信息
             HNMGXWSDK.this.state = SDKState.StateLogin;
-            HNMGSDK.getInstance().onResult(4, "LOGIN FAILED");
+            HNMGSDK.getInstance().onResult(5, "LOGIN FAILED");
             Toast.makeText(HNMGSDK.getInstance().getActivity(), "登录失败：" + message, Toast.LENGTH_SHORT).show();
         }
     };

@@ -2,11 +2,14 @@ package com.rendavia.hn.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 
 import com.rendavia.hn.sdk.application.hookapp.AppConfig;
 import com.rendavia.hn.sdk.facilitators.ApplicationAdapter;
 import com.rendavia.hn.sdk.verify.PluginFactory;
+
+import java.lang.reflect.Method;
 
 /**
  * The framework's Application: loads the SDK params and runs the application hook that the plugin
@@ -25,6 +28,15 @@ public class HNMGApplication extends Application {
         applicationAdapter = PluginFactory.getInstance().initApplication(base);
         if (applicationAdapter != null) {
             applicationAdapter.addApplications(appConfig);
+            for (Application app : appConfig.getApplications()) {
+                try {
+                    Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+                    attach.setAccessible(true);
+                    attach.invoke(app, base);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             applicationAdapter.onAppAttachBaseContext(base);
         }
     }

@@ -33,12 +33,14 @@ public class HNMGSDKTest {
 
         LogUtils.DEBUG_MODES = true;
         ShadowLog.clear();
+        SdkGlobals.setContext(null);
         HNMGApplication app = new HNMGApplication();
         app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
         app.onCreate();
         String logs = ShadowLog.getLogs().toString();
         assertTrue(logs.contains("HNMGZZZApplication（）addApplications"));
         assertTrue(logs.contains("HNMGZZZApplication（）onAppCreate"));
+        assertSame(RuntimeEnvironment.getApplication(), SdkGlobals.getContext());
         HNMGSDK.getInstance().setApplication(RuntimeEnvironment.getApplication());
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel SDK's Application (com.elbeto.sdk.union.api): hands its context to
- * SdkGlobals when it has one (an instance made with new and never attached has none).
+ * SdkGlobals, as a channel Application does; the framework's Application attaches it first.
  */
 package com.elbeto.sdk.union.api;
 
@@ -12,8 +12,6 @@ public class JzApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (getBaseContext() != null) {
-            SdkGlobals.setContext(getApplicationContext());
-        }
+        SdkGlobals.setContext(getApplicationContext());
     }
 }

@@ -642,11 +642,11 @@ public class MainDialog extends BaseDialog implements Serializable {
                     Toast.makeText(mContext, "请输入验证码!", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // A running countdown is stopped before login so its onFinish cannot touch the
-                    // views after the attempt. Note that the auth-code button then stays disabled,
-                    // because only onFinish enables it again.
+                    // A running countdown is stopped before login, and the auth-code button is
+                    // restored as onFinish does, so a new code can be asked for.
                     if (timer != null) {
                         timer.cancel();
+                        timer.onFinish();
                         timer = null;
                     }
                     AuthLogin(number, authcode);

@@ -138,8 +138,11 @@ public class MainDialogTest extends AccTestBase {
         click(dialog, "but_ch_phone_register");
         assertEquals("请输入验证码!", toast());
         type(dialog, "et_ch_auth_code", "000000".equals(StubServer.smsCode("13900000001")) ? "111111" : "000000");
+        click(dialog, "ll_ch_auth_code_click");
         clickAndAwaitLogin(dialog, "but_ch_phone_register");
         assertEquals(1, failures);
+        assertTrue(view(dialog, "ll_ch_auth_code_click").isEnabled());
+        assertEquals("获取验证码?", text(dialog, "tv_ch_count_down"));
         type(dialog, "et_ch_auth_code", StubServer.smsCode("13900000001"));
         clickAndAwaitLogin(dialog, "but_ch_phone_register");
         assertEquals("13900000001", logins.get(0).getUserName());

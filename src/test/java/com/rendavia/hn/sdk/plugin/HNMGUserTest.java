@@ -111,7 +111,7 @@ public class HNMGUserTest {
 
         events.clear();
         ((OnLoginListener) field(HNMGXWSDK.class, HNMGXWSDK.getInstance(), "mOnLoginListener")).onLoginFailed("no");
-        assertEquals("[4 LOGIN FAILED]", events.toString());
+        assertEquals("[5 LOGIN FAILED]", events.toString());
     }
 
     @Test
