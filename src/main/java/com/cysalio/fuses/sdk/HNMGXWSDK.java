@@ -270,7 +270,7 @@ public class HNMGXWSDK {
             JzUnionSDK.setOnTrumpetSwitchListener(mOnTrumpetSwitchListener);
 
             // 允许获取手机状态的方法
-            if (Build.VERSION.SDK_INT > 23 && HNMGSDK.getInstance().getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+            if (Build.VERSION.SDK_INT >= 23 && HNMGSDK.getInstance().getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 HNMGSDK.getInstance().getActivity().requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10008);
 

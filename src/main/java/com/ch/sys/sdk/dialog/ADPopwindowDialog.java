@@ -105,9 +105,6 @@ public class ADPopwindowDialog extends BaseDialog{
 		// This result is discarded, so the checkbox has no effect on anything here.
 		mCheckbox.isChecked();
 		mHandler.removeCallbacksAndMessages(null);
-		// mHandler is nulled, so calling show() again on the same instance throws
-		// NullPointerException.
-		mHandler = null;
 		super.dismiss();
 	}
 

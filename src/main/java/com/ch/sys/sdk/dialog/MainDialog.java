@@ -260,8 +260,8 @@ public class MainDialog extends BaseDialog implements Serializable {
     }
 
     /**
-     * mTitleClose is not assigned in initView, so this guard and the one in cleanPassword keep
-     * these calls from throwing while the field is null.
+     * mTitleClose is not assigned in initView, so this guard keeps the call from throwing while the
+     * field is null.
      */
     public void hideTitleClose() {
         if (mTitleClose != null) {
@@ -479,8 +479,8 @@ public class MainDialog extends BaseDialog implements Serializable {
     }
 
     public void cleanPassword() {
-        if (mLoginPassword != null) {
-            mLoginPassword.setText("");
+        if (mEditTextPassword != null) {
+            mEditTextPassword.setText("");
         }
     }
 

@@ -157,15 +157,15 @@ public class QuickRegisterSuccessDialog extends BaseDialog {
 		Logger.d("appDir=2=");
 		String fileName = System.currentTimeMillis() + "view_screen.png";//保存图片的文件名 
 		File file = new File(appDir, fileName);
-		try {
-		    FileOutputStream fos = new FileOutputStream(file);
-		    temBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+		    temBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		    fos.flush();
-		    fos.close();
 		} catch (FileNotFoundException e) {
 		    e.printStackTrace();
+		    return;
 		} catch (IOException e) {
 		    e.printStackTrace();
+		    return;
 		}
 		// 发送系统广播刷新媒体库
 		Uri uri = Uri.fromFile(file);

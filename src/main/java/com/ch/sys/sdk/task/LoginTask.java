@@ -84,10 +84,8 @@ public class LoginTask implements BaseTask {
                     mUser.setUserID(userId);
                     mUser.setNickname(data.optString("niceName"));
                     mUser.setEmail(data.optString("email"));
-                    // The created and active times are stored crosswise: createdTime goes into
-                    // ActiveTime and activeTime into CreatedTime.
-                    mUser.setActiveTime(data.optString("createdTime"));
-                    mUser.setCreatedTime(data.optString("activeTime"));
+                    mUser.setActiveTime(data.optString("activeTime"));
+                    mUser.setCreatedTime(data.optString("createdTime"));
                     mUser.setMobile(data.optString("mobile"));
                     mUser.setPassword(data.optString("password"));
 

@@ -51,9 +51,12 @@ public class PayFKTast implements BaseTask {
             @Override
             public void onSuccess(JSONObject jsonObject, String msg) throws JSONException {
                 super.onSuccess(jsonObject, msg);
-                // "data" is used without a null check, so a response without it throws inside
-                // onSuccess.
+                // A response without "data" is reported as a failure.
                 JSONObject data=jsonObject.optJSONObject("data");
+                if (data == null) {
+                    payFKListener.onPayFailure();
+                    return;
+                }
 
                 String bindUrl=data.optString("bindUrl");
 

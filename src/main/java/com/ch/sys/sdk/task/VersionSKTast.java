@@ -69,9 +69,8 @@ public class VersionSKTast implements BaseTask {
 				// the bean first.
 				try {
 					int code = response.getInt("code");
-					// If "data" is missing, optJSONObject returns null and the next line throws a
-					// NullPointerException, which this catch does not handle.
-					JSONObject dataJson = response.optJSONObject("data");
+					// A missing "code" or "data" throws JSONException, which the catch reports.
+					JSONObject dataJson = response.getJSONObject("data");
 					String gameVersion = dataJson.optString("gameVersion");
 					String sdkVersion = dataJson.optString("sdkVersion");
 					// Missing numeric fields read as 0 and missing strings as empty, so absent
@@ -98,6 +97,9 @@ public class VersionSKTast implements BaseTask {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Logger.e("JSONException-" + e.getStackTrace());
+					if (null != vsListener) {
+						vsListener.onExcetion(e.getMessage());
+					}
 				}
 			}
 

@@ -64,11 +64,10 @@ public class AdDao {
 		ContentValues cv = new ContentValues();
 		cv.put("popupCount", popupCount);
 		cv.put("status", status);
-		// update() returns the affected row count, so 0 rows also counts as success here; only -1
-		// is false.
+		// update() returns the affected row count: true only when a row was updated.
 		long l = db.update("ad_data", cv, "userName=? and id=?", new String[]{Consts.CUR_USERNAME,adId});
 		db.close();
-		return l!=-1;
+		return l>0;
 	}
 	
 	/**
@@ -79,11 +78,11 @@ public class AdDao {
 	public int queryExist(String adId){
 		SQLiteDatabase db = helper.getReadableDatabase();
 		ArrayList<AdPopBean> ads = new ArrayList<AdPopBean>(10);
-		// The cursor is not closed before the database is.
 		Cursor cursor = db.query("ad_data",null, "userName=? and id=?", new String[]{Consts.CUR_USERNAME,adId}, null, null, null);
 		int count = 0;
 		if(cursor!=null){
 			count = cursor.getCount();
+			cursor.close();
 		}
 		db.close();
 		return count;
@@ -112,6 +111,7 @@ public class AdDao {
 					ads.add(ad);
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		db.close();
 		return ads;
@@ -130,6 +130,7 @@ public class AdDao {
 				// With duplicate rows, only the first row's count is read.
 				popCount = cursor.getInt(cursor.getColumnIndex("popupCount"));
 			}
+			cursor.close();
 		}
 		db.close();
 		return popCount;

@@ -52,7 +52,7 @@ public class NoticeDao {
 		long l = db.update("notice_data", cv, "userName=? and navId=?" +
 				" and " + "gameId" + "=?", new String[]{userName, navId, mGameId});
 		db.close();
-		return l!=-1;
+		return l>0;
 	}
 	
 	/**

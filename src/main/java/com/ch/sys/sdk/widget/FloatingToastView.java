@@ -81,7 +81,7 @@ public class FloatingToastView implements
     private TimerTask mTimerTask;
     private boolean mDraging;
     private final Handler mTimerHandler = new FloatHandler(this);
-    private ArrayList<String> mItemIds;
+    private ArrayList<String> mItemIds = new ArrayList<>();
     private NoticeDao mNoticeDao;
 
     public FloatingToastView(Context context) {
@@ -278,6 +278,11 @@ public class FloatingToastView implements
             return;
         }
         initTN();
+        // initTN only logs a failed reflection on the toast: without its show method or window
+        // parameters the view cannot be shown.
+        if (show == null || mWmParams == null) {
+            return;
+        }
         try {
             Logger.e("show=" + show);
             // Newer SDKs' TN.show takes the window token: a null for each parameter shows it alone.
@@ -353,12 +358,15 @@ public class FloatingToastView implements
 
             int padding14 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, mContext.getResources().getDisplayMetrics());
             int padding52 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams paramsMenuAccount = (LinearLayout.LayoutParams) mFirstItem.getLayoutParams();
-            paramsMenuAccount.leftMargin = padding14;
-            mFirstItem.setLayoutParams(paramsMenuAccount);
-            LinearLayout.LayoutParams paramsMenuFb = (LinearLayout.LayoutParams) mLastItem.getLayoutParams();
-            paramsMenuFb.rightMargin = padding52;
-            mLastItem.setLayoutParams(paramsMenuFb);
+            // A configuration without settings gives the menu no items.
+            if (mFirstItem != null) {
+                LinearLayout.LayoutParams paramsMenuAccount = (LinearLayout.LayoutParams) mFirstItem.getLayoutParams();
+                paramsMenuAccount.leftMargin = padding14;
+                mFirstItem.setLayoutParams(paramsMenuAccount);
+                LinearLayout.LayoutParams paramsMenuFb = (LinearLayout.LayoutParams) mLastItem.getLayoutParams();
+                paramsMenuFb.rightMargin = padding52;
+                mLastItem.setLayoutParams(paramsMenuFb);
+            }
         } else {
             // 悬浮窗位置在左边
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
@@ -371,12 +379,15 @@ public class FloatingToastView implements
 
             int padding14 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, mContext.getResources().getDisplayMetrics());
             int padding52 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams paramsMenuAccount = (LinearLayout.LayoutParams) mFirstItem.getLayoutParams();
-            paramsMenuAccount.leftMargin = padding52;
-            mFirstItem.setLayoutParams(paramsMenuAccount);
-            LinearLayout.LayoutParams paramsMenuFb = (LinearLayout.LayoutParams) mLastItem.getLayoutParams();
-            paramsMenuFb.rightMargin = padding14;
-            mLastItem.setLayoutParams(paramsMenuFb);
+            // A configuration without settings gives the menu no items.
+            if (mFirstItem != null) {
+                LinearLayout.LayoutParams paramsMenuAccount = (LinearLayout.LayoutParams) mFirstItem.getLayoutParams();
+                paramsMenuAccount.leftMargin = padding52;
+                mFirstItem.setLayoutParams(paramsMenuAccount);
+                LinearLayout.LayoutParams paramsMenuFb = (LinearLayout.LayoutParams) mLastItem.getLayoutParams();
+                paramsMenuFb.rightMargin = padding14;
+                mLastItem.setLayoutParams(paramsMenuFb);
+            }
         }
     }
 
@@ -406,7 +417,7 @@ public class FloatingToastView implements
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
 
                     mDraging = true;
                     // 更新浮动窗口位置参数

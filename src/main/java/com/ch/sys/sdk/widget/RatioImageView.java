@@ -31,6 +31,7 @@ public class RatioImageView extends ImageView {
 	        if (ta.hasValue(ResourceUtils.getStyleableId(context, "ratio"))) {
 	            ratio = ta.getFloat(ResourceUtils.getStyleableId(context, "ratio"), 0f);
 	        }
+	        ta.recycle();
         }
     }
     

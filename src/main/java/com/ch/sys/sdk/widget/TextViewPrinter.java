@@ -307,6 +307,10 @@ public class TextViewPrinter {
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
+				// stopAnimation ran while the task was still working: no animator is started.
+				if (textView == null) {
+					return;
+				}
 
 				// 创建动画
 				objAnimator = ObjectAnimator.ofFloat(spanGroup,
@@ -358,7 +362,10 @@ public class TextViewPrinter {
 	/** 停止动画 */
 	public void stopAnimation() {
 
-		objAnimator.end();
+		// The animator does not exist before the task's onPostExecute has made it.
+		if (objAnimator != null) {
+			objAnimator.end();
+		}
 
 		// After this, setText and animator updates do nothing, because both check textView for
 		// null.
@@ -395,7 +402,7 @@ public class TextViewPrinter {
 			final int N = mSpans.size();
 			float weightedTotal = N * 1.0f * alpha;
 			for (int i = 0; i < N; i++) {
-				mSpans.get(i).setAlpha((int) 255);
+				mSpans.get(i).setAlpha((int) (255 * Math.max(0f, Math.min(1f, weightedTotal - i))));
 			}
 		}
 
@@ -429,7 +436,7 @@ public class TextViewPrinter {
 		public void writeToParcel(final Parcel dest, final int flags) {
 			super.writeToParcel(dest, flags);
 			dest.writeInt(mForegroundColor);
-			dest.writeFloat(mAlpha);
+			dest.writeInt(mAlpha);
 		}
 
 		@Override

@@ -31,8 +31,7 @@ public class CHSYSHttp {
     public static String httpGet(String urlStr, Map<String, String> paramToMap) {
         HttpURLConnection connection = null;
         InputStreamReader in = null;
-        // A null or empty parameter map leaves paramPro as "" or makes it null; a null map2Url
-        // result is appended as the text "null" after the "?".
+        // A null or empty parameter map leaves paramPro as "", so nothing follows the "?".
         String paramPro = "";
         String result = null;
         if (paramToMap != null)
@@ -138,8 +137,8 @@ public class CHSYSHttp {
             // before this line.
             DataOutputStream dop = new DataOutputStream(connection.getOutputStream());
             // writeBytes keeps only the low byte of each char; this is safe because map2Url
-            // produces percent-encoded ASCII, except for the keys, which are not encoded. A null
-            // paramPro throws here and ends with a null result.
+            // produces percent-encoded ASCII, except for the keys, which are not encoded. An empty
+            // map posts an empty body.
             dop.writeBytes(paramPro);
             dop.flush();
             dop.close();
@@ -201,10 +200,9 @@ public class CHSYSHttp {
     }
 
     public static String map2Url(Map<String, String> paramToMap) {
-        // Returns null, not "", for a null or empty map; callers that concatenate the result get
-        // the text "null".
+        // Returns "" for a null or empty map.
         if (paramToMap == null || paramToMap.isEmpty()) {
-            return null;
+            return "";
         }
         StringBuffer url = new StringBuffer();
         boolean isfist = true;

@@ -82,6 +82,6 @@ public class WriterLogUp {
         LogUtils.getInstance().d("is on:" + _sBuilder.toString());
         // The buffer is not cleared after upload, so a later upload resends earlier entries unless
         // restartSBulder runs in between.
-        ReQueenApi.writeLogRequest("Game transformation:\t\n" + _sBuilder.toString());
+        ReQueenApi.writeLogRequest("Game transformation:\t\n" + _sBuilder.toString() + ex);
     }
 }

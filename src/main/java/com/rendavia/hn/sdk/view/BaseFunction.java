@@ -27,10 +27,11 @@ public class BaseFunction {
 					.getParent()) {
 			}
 			
-			// The dialog is created once and bound to the first activity seen; later calls with
-			// another activity reuse that first window.
-			if (loadingActivity == null) {
+			// The dialog is created once per activity and reused while calls come from that activity;
+			// another activity gets a new dialog on its own window.
+			if (loadingActivity == null || loadingActivity.getOwnerActivity() != baseactivity) {
 				loadingActivity = new ProgressDialog(baseactivity);
+				loadingActivity.setOwnerActivity(baseactivity);
 			}
 
 			loadingActivity.setIndeterminate(true);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -48,9 +47,18 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * Static handle to the current splash so dialog callbacks can finish it.
+	 * Static handle to the current splash so dialog callbacks can finish it; released when it is
+	 * destroyed.
 	 */
 	static Activity nAct = null;
+
+	@Override
+	protected void onDestroy() {
+		if (nAct == this) {
+			nAct = null;
+		}
+		super.onDestroy();
+	}
 
 	private void openShowYinSiXieYi(){
 		SharedPreferences sp = getSharedPreferences(PhoneInfoUtil.SP_FLAG, Context.MODE_PRIVATE);
@@ -95,6 +103,8 @@ public class SplashActivity extends Activity {
 		textView.setLayoutParams(layoutParams);
 		m_LinearLayout.addView(textView);
 		builder.setView(m_LinearLayout);
+		// Back cannot dismiss it: only one of the two choices leads on.
+		builder.setCancelable(false);
 		builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -175,13 +185,12 @@ public class SplashActivity extends Activity {
 
 		ImageView image = (ImageView) findViewById(imgID);
 
-		// Falls back to the first child of an inflated layout when the image id is not in the
-		// content view.
+		// Falls back to the first child of the content view's layout when the image id is not in
+		// the content view.
 		if (image == null) {
 			int defaultID = getResources().getIdentifier("chsys_splash_layout",
 					"id", getPackageName());
-			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this)
-					.inflate(defaultID, null);
+			RelativeLayout layout = (RelativeLayout) findViewById(defaultID);
 			image = (ImageView) layout.getChildAt(0);
 		}
 		image.setAnimation(ani);

@@ -2,6 +2,7 @@ package com.ch.sys.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,14 @@ public class MainDialogTest extends AccTestBase {
         await(() -> "账号信息已发送您的手机，请注意查收并保管！".equals(toast()));
         assertEquals(password, StubServer.requests("/sms/sendUserInfo.do").get(0).get("password"));
 
+        // without the DCIM folder the save fails: no media scan and no word of success
+        quick.show();
+        idle();
+        click(quick, "but_ch_printscreen_save");
+        for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.getAction());
+        }
+        assertNotEquals("截屏成功,请在相册目录下查看", toast());
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.getParentFile().mkdirs();
         quick.show();

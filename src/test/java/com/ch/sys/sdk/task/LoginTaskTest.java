@@ -70,6 +70,9 @@ public class LoginTaskTest extends AccTestBase {
         click(ad, "ch_dialog_adpop_banner");
         assertFalse(ad.isShowing());
         assertEquals(StubServer.settings.get("ad.url") + "?gameId=1001&cid=7", nextStarted().getStringExtra("url"));
+        ad.show();
+        ad.dismiss();
+        assertFalse(ad.isShowing());
 
         VersionAndAuthenticationDialog realName = shown(VersionAndAuthenticationDialog.class);
         assertEquals(" 实名认证 ", text(realName, "tv_authentication_title"));
@@ -128,26 +131,37 @@ public class LoginTaskTest extends AccTestBase {
         new PayFKTast(activity, null, pay).start();
         await(() -> results.size() == 3);
         assertEquals("failure", results.get(2));
+        // a success answer without data is a failure too
+        StubServer.settings.put("noData:/uc/pay/getOrder.do", "ok");
+        new PayFKTast(activity, null, pay).start();
+        await(() -> results.size() == 4);
+        assertEquals("failure", results.get(3));
 
         StubServer.settings.put("version.game", "2");
         StubServer.settings.put("version.force", "1");
         Map<String, String> params = new HashMap<>();
         params.put("gameVersion", "1");
-        new VersionSKTast(activity, params, new VersionAuthenListener() {
+        VersionAuthenListener versionListener = new VersionAuthenListener() {
             public void onSuccess(JSONObject json, String msg, VersionBean bean) {
                 results.add(bean);
             }
 
             public void onExcetion(Object error) {
+                results.add("version error");
             }
 
             public void onFailure(String msg) {
             }
-        }).start();
-        await(() -> results.size() == 4);
-        VersionBean version = (VersionBean) results.get(3);
+        };
+        new VersionSKTast(activity, params, versionListener).start();
+        await(() -> results.size() == 5);
+        VersionBean version = (VersionBean) results.get(4);
         assertEquals(1, version.getIsUpdate());
         assertEquals(1, version.getIsForce());
+        StubServer.settings.put("noData:/sdk/gameUpdate.do", "ok");
+        new VersionSKTast(activity, params, versionListener).start();
+        await(() -> results.size() == 6);
+        assertEquals("version error", results.get(5));
 
         VersionAndAuthenticationDialog prompt = new VersionAndAuthenticationDialog(activity);
         prompt.openDialog("new version", version.getDownloadUrl(), 0);

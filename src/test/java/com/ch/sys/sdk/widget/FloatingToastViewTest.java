@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ch.sys.sdk.AccTestBase;
 import com.ch.sys.sdk.Consts;
+import com.ch.sys.sdk.utils.AppCacheUtils;
 import com.ch.sys.sdk.utils.NoticeDao;
 import com.ch.sys.sdk.utils.ResourceUtils;
 import com.ch.sys.sdk.utils.UtilTools;
@@ -81,5 +82,20 @@ public class FloatingToastViewTest extends AccTestBase {
         floating.destroy();
         // the menu came from the configuration ChSDK.init fetched
         assertEquals("1001", StubServer.requests("/sdk/openGame.do").get(0).get("appId"));
+    }
+
+    /** A configuration without settings: the menu has no items, and showing and dragging still work. */
+    @Test
+    public void noSettings() {
+        AppCacheUtils.get(activity).put("configuration", "{\"code\":1,\"data\":{}}");
+        FloatingToastView floating = new FloatingToastView(activity);
+        floating.show();
+        idle();
+        View root = floating.getView();
+        assertEquals(0, ((LinearLayout) find(root, "ll_menu")).getChildCount());
+        touch(root, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(root, MotionEvent.ACTION_UP, 10, 10);
+        assertTrue(root.isAttachedToWindow());
+        floating.destroy();
     }
 }

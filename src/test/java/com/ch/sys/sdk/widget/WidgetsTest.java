@@ -39,6 +39,8 @@ public class WidgetsTest extends AccTestBase {
         ImageView adView = new ImageView(activity);
         adView.setVisibility(View.GONE);
         TextViewPrinter printer = new TextViewPrinter(activity, text, adView, null);
+        printer.stopAnimation();
+        printer = new TextViewPrinter(activity, text, adView, null);
         printer.setText("新活动");
         assertEquals("公告\t新活动", text.getText().toString());
 

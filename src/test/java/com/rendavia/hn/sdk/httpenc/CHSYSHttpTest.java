@@ -38,6 +38,8 @@ public class CHSYSHttpTest {
 
         assertNull(CHSYSHttp.httpGet("https://sdk.gamehub.example/unknown.html", params));
         assertFalse(CHSYSHttp.getState("{\"code\":0}"));
-        assertNull(CHSYSHttp.map2Url(new LinkedHashMap<String, String>()));
+        assertEquals("", CHSYSHttp.map2Url(new LinkedHashMap<String, String>()));
+        assertTrue(CHSYSHttp.getState(CHSYSHttp.httpPost("https://sdk.gamehub.example/api/roleData.html",
+                new LinkedHashMap<String, String>())));
     }
 }

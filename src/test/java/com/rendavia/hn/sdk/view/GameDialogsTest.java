@@ -2,6 +2,7 @@ package com.rendavia.hn.sdk.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -73,5 +75,12 @@ public class GameDialogsTest {
         assertTrue(progress.isShowing());
         base.hideProgressDialog(activity);
         assertFalse(progress.isShowing());
+        // after that activity is gone, the next activity gets a dialog on its own window
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        base.showProgressDialog(next, "wait");
+        ProgressDialog again = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertSame(next, ((ContextWrapper) again.getContext()).getBaseContext());
+        assertTrue(again.isShowing());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rendavia.hn.sdk.HNMGSDK;
@@ -97,6 +98,22 @@ public class SplashActivityTest {
         app.getSharedPreferences(PhoneInfoUtil.SP_FLAG, Context.MODE_PRIVATE).edit()
                 .putInt(PhoneInfoUtil.isOpenP, 2).commit();
         startSplash();
+        assertNotNull(consentDialog());
+    }
+
+    /** A splash whose image has lost its id: the first child of its layout fades in instead. */
+    public static class ImageWithoutIdSplash extends SplashActivity {
+        @Override
+        public void setContentView(int layoutResID) {
+            super.setContentView(layoutResID);
+            findViewById(getResources().getIdentifier("chsys_splash_img", "id", getPackageName())).setId(View.NO_ID);
+        }
+    }
+
+    @Test
+    public void imageWithoutItsIdStillLeadsToConsent() {
+        Robolectric.buildActivity(ImageWithoutIdSplash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNotNull(consentDialog());
     }
 

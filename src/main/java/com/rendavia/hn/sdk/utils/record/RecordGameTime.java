@@ -119,9 +119,9 @@ public class RecordGameTime {
 	}
 
 	public static int getDiffTimeForQJ() {
-		// getI never returns null, since it gives "NULL" or an empty string when nothing is
-		// stored, so this always picks 0.
-		return getSaveTimeByCount() != null ? 0 : getDiffTimeForEnd();
+		// A stored count gives 0; getI gives "NULL" when nothing is stored, and then the
+		// difference is computed.
+		return !FALG_NULL.equals(String.valueOf(getSaveTimeByCount())) ? 0 : getDiffTimeForEnd();
 	}
 
 	public static boolean isLogined = false;
@@ -140,12 +140,11 @@ public class RecordGameTime {
 				LogUtils.getInstance().i("COCO2D-------------" + sets);
 				count++;
 				applySaveTimeByCount(count);
-				// The branch runs only when setting_time is 60; it reports the count, then sets
-				// setting_time to 1, so the next tick logs 1 and this branch does not repeat.
-				if (sets == 60) {
+				// Every 60 ticks it reports, then counts again from 1. setting_time is the timer's
+				// period, so it stays as it is for the next openByTime.
+				if (count == 60) {
 					selectDataByLastEnd(RECORD_STATE_ENTER);
 					applySaveTimeByCount(count);
-					setting_time = 1;
 					count = 1;
 				}
 			}
