@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 1: channel pay through the framework, the adapter, the channel API and PayHelper. */
+/** Channel pay through the framework, the adapter, the channel API and PayHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 2: PayHelper routes each order by the pay-data server's answer; its guards and error paths. */
+/** PayHelper routes each order by the pay-data server's answer; its guards and error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHelperRoutingTest {
 

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 
 public class MainDialogTest extends AccTestBase {
 
-    /** Job 1: account login, remembered token, and the refusals. */
+    /** Account login, remembered token, and the refusals. */
     @Test
     public void accountLogin() {
         account("player01", "secret1");
@@ -64,7 +64,7 @@ public class MainDialogTest extends AccTestBase {
         assertEquals(2, logins.size());
     }
 
-    /** Job 2: the register page's checks and registration; one-key register and its dialog. */
+    /** The register page's checks and registration; one-key register and its dialog. */
     @Test
     public void registerAndOneKeyRegister() throws Exception {
         MainDialog dialog = openMain();
@@ -122,7 +122,7 @@ public class MainDialogTest extends AccTestBase {
         assertFalse(quick.isShowing());
     }
 
-    /** Job 3: phone login with the SMS code, its countdown, refusals and the back button. */
+    /** Phone login with the SMS code, its countdown, refusals and the back button. */
     @Test
     public void phoneLogin() {
         MainDialog dialog = openMain();
@@ -167,7 +167,7 @@ public class MainDialogTest extends AccTestBase {
         assertEquals(View.VISIBLE, view(dialog, "fl_ch_home_page").getVisibility());
     }
 
-    /** Job 6: customer service pages, and the pages that open in H5WebViewActivity. */
+    /** Customer service pages, and the pages that open in H5WebViewActivity. */
     @Test
     public void customerServiceAndPages() {
         MainDialog dialog = openMain();

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class PromptDialogsTest extends AccTestBase {
 
-    /** Job 8: the real-name form's checks. */
+    /** The real-name form's checks. */
     @Test
     public void realNameForm() {
         VAuthenDialog form = new VAuthenDialog(activity, null);
@@ -37,7 +37,7 @@ public class PromptDialogsTest extends AccTestBase {
         assertFalse(form.isShowing());
     }
 
-    /** Job 8: the overlay-permission prompt calls its listener on open and on close. */
+    /** The overlay-permission prompt calls its listener on open and on close. */
     @Test
     public void jurisdiction() {
         final List<String> calls = new ArrayList<>();
@@ -60,7 +60,7 @@ public class PromptDialogsTest extends AccTestBase {
         assertEquals("[open, over]", calls.toString());
     }
 
-    /** Job 8: each prompt type's title, text and confirm target. */
+    /** Each prompt type's title, text and confirm target. */
     @Test
     public void promptTypes() {
         Object[][] types = {

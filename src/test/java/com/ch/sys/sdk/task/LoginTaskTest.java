@@ -52,7 +52,7 @@ public class LoginTaskTest extends AccTestBase {
         return false;
     }
 
-    /** Job 4: after a one-key register: AFSDK, the ad popup, the real-name prompt, the floating menu. */
+    /** After a one-key register: AFSDK, the ad popup, the real-name prompt, the floating menu. */
     @Test
     public void afterLogin() {
         StubServer.settings.put("user.isBindCard", "0");
@@ -93,7 +93,7 @@ public class LoginTaskTest extends AccTestBase {
         assertFalse(ADPopwindowDialog.canShow(activity));
     }
 
-    /** Job 7: the pay order, the exit report, the version check and its update dialogs. */
+    /** The pay order, the exit report, the version check and its update dialogs. */
     @Test
     public void payReportAndVersion() {
         account("player02", "secret2");

@@ -33,7 +33,7 @@ public class FloatingToastViewTest extends AccTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** Job 5: one item a setting, red points from NoticeDao, the item's page, drag to the edge, the timer. */
+    /** One item a setting, red points from NoticeDao, the item's page, drag to the edge, the timer. */
     @Test
     public void floatingMenu() {
         Consts.CUR_USERNAME = "player03";

@@ -31,7 +31,7 @@ import stubserver.StubServer;
 
 public class WidgetsTest extends AccTestBase {
 
-    /** Job 9: text appended, the ad shown when its status is 1, and the animation runs on. */
+    /** Text appended, the ad shown when its status is 1, and the animation runs on. */
     @Test
     public void textViewPrinter() throws Exception {
         TextView text = new TextView(activity);
@@ -61,7 +61,7 @@ public class WidgetsTest extends AccTestBase {
         await(() -> hidden.getVisibility() == View.GONE);
     }
 
-    /** Job 9: HttpUtils.download writes the file, or fails without storage or on an HTTP error. */
+    /** HttpUtils.download writes the file, or fails without storage or on an HTTP error. */
     @Test
     public void download() {
         final List<String> events = new ArrayList<>();
@@ -105,7 +105,7 @@ public class WidgetsTest extends AccTestBase {
         assertEquals("[start, failure, finish]", events.toString());
     }
 
-    /** Job 9: RatioImageView takes its ratio from the styleable; Phone2InfoUtils.getOAID. */
+    /** RatioImageView takes its ratio from the styleable; Phone2InfoUtils.getOAID. */
     @Test
     public void ratioAndOaid() {
         int ratio = activity.getResources().getIdentifier("ratio", "attr", activity.getPackageName());
