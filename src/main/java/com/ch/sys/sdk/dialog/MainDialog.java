@@ -72,14 +72,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainDialog extends BaseDialog implements Serializable {
-    private LinearLayout mFrameHomePage, mLinearHhoneRegPage, mLinearRegPage;
+    private LinearLayout mFrameHomePage, mLinearPhoneRegPage, mLinearRegPage;
     private LinearLayout mLinearCustomerServicePage;
     private Button mButtonQuickReg, mButtonPhoneLogin, mButtonPhoneReg, mButtonRemove, mButtonRegistEntry, mButtonOneKeyReg;// 快速注册、手机登录、手机号码注册  清除
     private Button mButtonPhoneRegBack, mButtonRegis_get_back, mButtonCustSerBack;// 手机注册返回按钮,客服返回
     private Button mButtonRegRegister, mButtonForPass, mButtonCustomerService, mButtonPhoneRegPa, mButtonLoginGame;// 注册，忘记密码,手机注册
     private RelativeLayout mLoginLayout, mRegistLayout, mMotifyLayout, mFindLayout, mRecommendLayout;
     private RadioButton mLoginButton, mRegistButton, mRecommendButton;
-    private EditText mEditTextPhoneNumber, mEditTextAuthCode, mEditTextRegAccount, mEditTextRegPssword, mEditTextAgainRegPaw;
+    private EditText mEditTextPhoneNumber, mEditTextAuthCode, mEditTextRegAccount, mEditTextRegPassword, mEditTextAgainRegPaw;
     private LinearLayout mLinearAuthCode, mTitleContent, mThirdPartLogin;
     private DoThirdLoginReceiver mReceiver;
     private TextView mTextViewCountDown;// 倒计时
@@ -109,7 +109,7 @@ public class MainDialog extends BaseDialog implements Serializable {
      * is customer service, and 4 is the register page. 0 means no sub-page has been opened, so
      * back does nothing.
      */
-    private int isPhoneReg = 0; //当前打开的页面
+    private int currentPage = 0; //当前打开的页面
 
     private ImageLoader mImageLoader;
     private TextView mTvCustomer;
@@ -142,7 +142,7 @@ public class MainDialog extends BaseDialog implements Serializable {
      */
     private void initView() {
         mFrameHomePage = (LinearLayout) findViewById(ResourceUtils.getId(mContext, "fl_ch_home_page"));
-        mLinearHhoneRegPage = (LinearLayout) findViewById(ResourceUtils.getId(mContext, "ll_ch_phone_register_page"));
+        mLinearPhoneRegPage = (LinearLayout) findViewById(ResourceUtils.getId(mContext, "ll_ch_phone_register_page"));
         mLinearRegPage = (LinearLayout) findViewById(ResourceUtils.getId(mContext, "ll_ch_register_page"));
         mLinearCustomerServicePage = (LinearLayout) findViewById(ResourceUtils.getId(mContext, "ll_ch_customer_service_page"));
 
@@ -182,7 +182,7 @@ public class MainDialog extends BaseDialog implements Serializable {
         //注册界面
         mButtonRegis_get_back = (Button) findViewById(ResourceUtils.getId(mContext, "but_ch_register_get_back"));
         mEditTextRegAccount = (EditText) findViewById(ResourceUtils.getId(mContext, "et_reg_account"));
-        mEditTextRegPssword = (EditText) findViewById(ResourceUtils.getId(mContext, "et_reg_password"));
+        mEditTextRegPassword = (EditText) findViewById(ResourceUtils.getId(mContext, "et_reg_password"));
         mEditTextAgainRegPaw = (EditText) findViewById(ResourceUtils.getId(mContext, "et_again_reg_password"));
         mButtonRegRegister = (Button) findViewById(ResourceUtils.getId(mContext, "but_ch_reg_register"));
         mButtonOneKeyReg = (Button) findViewById(ResourceUtils.getId(mContext, "but_ch_one_key_regr"));
@@ -283,16 +283,14 @@ public class MainDialog extends BaseDialog implements Serializable {
             Gson gson = new Gson();
             ConfigurationResponse response = gson.fromJson(configText, ConfigurationResponse.class);
             if (response != null) {
-                // getData() is cast to ConfigurationBean, so the response type is assumed to carry
-                // that bean.
-                if (response.getData() != null && ((ConfigurationBean) response.getData()).title != null) {
-                    String img = ((ConfigurationBean) response.getData()).title.img;
+                if (response.getData() != null && response.getData().title != null) {
+                    String img = response.getData().title.img;
                     Logger.i("response=>" + img);
 
                     // Only the icon or the text is shown, never both. The icon wins when present,
                     // and clearing img when ChSDK.mShowSplash is false forces the text path. If
                     // both are empty, the visibility is left unchanged.
-                    String text = ((ConfigurationBean) response.getData()).title.text;
+                    String text = response.getData().title.text;
                     if (!ChSDK.mShowSplash) {
                         img = null;
                     }
@@ -307,7 +305,7 @@ public class MainDialog extends BaseDialog implements Serializable {
                     }
                 }
                 if (response.getData() != null) {
-                    final ArrayList<ConfigurationBean.ThridPartInfo> thridPartInfos = ((ConfigurationBean) response.getData()).thirdPartyLogins;
+                    final ArrayList<ConfigurationBean.ThridPartInfo> thridPartInfos = response.getData().thirdPartyLogins;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // dip2px converts density-independent pixels to pixels. For example, 20dp at
                     // density 2.0 gives 40px.
@@ -441,7 +439,7 @@ public class MainDialog extends BaseDialog implements Serializable {
         new LoginTask(mContext, Api.REG, params, mLoginListener, this, 2).start();
     }
 
-    private void AuthLogin(String number, String authcode) {
+    private void authLogin(String number, String authcode) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", number);
         params.put("vcode", authcode);
@@ -525,7 +523,7 @@ public class MainDialog extends BaseDialog implements Serializable {
     private View.OnClickListener mQuickRegListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            isPhoneReg = 4;   //手机登录在注册页面时，点击返回返回到注册，点快速登陆进行标记
+            currentPage = 4;   //手机登录在注册页面时，点击返回返回到注册，点快速登陆进行标记
             mFrameHomePage.setVisibility(View.GONE);
             mLinearRegPage.setVisibility(View.VISIBLE);
         }
@@ -534,7 +532,7 @@ public class MainDialog extends BaseDialog implements Serializable {
     private View.OnClickListener mCustomerServiceListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            isPhoneReg = 3; //客服返回标识
+            currentPage = 3; //客服返回标识
             mFrameHomePage.setVisibility(View.GONE);
             mLinearCustomerServicePage.setVisibility(View.VISIBLE);
             postCenter();
@@ -545,10 +543,10 @@ public class MainDialog extends BaseDialog implements Serializable {
         @Override
         public void onClick(View v) {
             mFrameHomePage.setVisibility(View.GONE);
-            mLinearHhoneRegPage.setVisibility(View.VISIBLE);
+            mLinearPhoneRegPage.setVisibility(View.VISIBLE);
             mLinearRegPage.setVisibility(View.GONE);
             mButtonPhoneReg.setText("注  册");
-            isPhoneReg = 2; //手机登陆注册返回标识
+            currentPage = 2; //手机登陆注册返回标识
         }
     };
     //手机登陆
@@ -556,9 +554,9 @@ public class MainDialog extends BaseDialog implements Serializable {
         @Override
         public void onClick(View v) {
             mFrameHomePage.setVisibility(View.GONE);
-            mLinearHhoneRegPage.setVisibility(View.VISIBLE);
+            mLinearPhoneRegPage.setVisibility(View.VISIBLE);
             mButtonPhoneReg.setText("登  陆");
-            isPhoneReg = 1; //手机登陆返回标识
+            currentPage = 1; //手机登陆返回标识
         }
     };
     //手机注册返回
@@ -566,20 +564,20 @@ public class MainDialog extends BaseDialog implements Serializable {
         @Override
         public void onClick(View v) {
 
-            if (isPhoneReg == 1) {
-                mLinearHhoneRegPage.setVisibility(View.GONE);
+            if (currentPage == 1) {
+                mLinearPhoneRegPage.setVisibility(View.GONE);
                 mFrameHomePage.setVisibility(View.VISIBLE);
-            } else if (isPhoneReg == 2) {
+            } else if (currentPage == 2) {
                 // Going back from phone registration returns to the register page. The value is
                 // reset to 4 so the next back press goes from the register page to home.
-                isPhoneReg = 4; //手机登陆在注册页面时，点击返回返回到注册，点快速登陆进行标记
-                mLinearHhoneRegPage.setVisibility(View.GONE);
+                currentPage = 4; //手机登陆在注册页面时，点击返回返回到注册，点快速登陆进行标记
+                mLinearPhoneRegPage.setVisibility(View.GONE);
                 mFrameHomePage.setVisibility(View.GONE);
                 mLinearRegPage.setVisibility(View.VISIBLE);
-            } else if (isPhoneReg == 3) {
+            } else if (currentPage == 3) {
                 mLinearCustomerServicePage.setVisibility(View.GONE);
                 mFrameHomePage.setVisibility(View.VISIBLE);
-            } else if (isPhoneReg == 4) {
+            } else if (currentPage == 4) {
                 mFrameHomePage.setVisibility(View.VISIBLE);
                 mLinearRegPage.setVisibility(View.GONE);
             }
@@ -649,7 +647,7 @@ public class MainDialog extends BaseDialog implements Serializable {
                         timer.onFinish();
                         timer = null;
                     }
-                    AuthLogin(number, authcode);
+                    authLogin(number, authcode);
 
                 }
 
@@ -743,7 +741,7 @@ public class MainDialog extends BaseDialog implements Serializable {
         @Override
         public void onClick(View v) {
             String username = mEditTextRegAccount.getText().toString().trim();
-            String password = mEditTextRegPssword.getText().toString().trim();
+            String password = mEditTextRegPassword.getText().toString().trim();
             String cfmPwd = mEditTextAgainRegPaw.getText().toString().trim();
             if (!FormVerifyUtils.checkUserName(username)) {
                 Toast.makeText(mContext, "请输入6-15位用户名", Toast.LENGTH_SHORT).show();
@@ -753,8 +751,8 @@ public class MainDialog extends BaseDialog implements Serializable {
             // the whole string to fit, and the length is already checked by checkUserName.
             Pattern pattern = Pattern.compile("[A-Za-z0-9,_@\\.-]+");
             Matcher matcher = pattern.matcher(username);
-            boolean isPassword = matcher.matches();
-            if (!isPassword) {
+            boolean isValid = matcher.matches();
+            if (!isValid) {
                 Toast.makeText(mContext, "账号包含不合法字符", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -768,8 +766,8 @@ public class MainDialog extends BaseDialog implements Serializable {
             // runs after the length check, so users see the length message first.
             pattern = Pattern.compile("[A-Za-z0-9]+");
             matcher = pattern.matcher(password);
-            isPassword = matcher.matches();
-            if (!isPassword) {
+            isValid = matcher.matches();
+            if (!isValid) {
                 Toast.makeText(mContext, "密码不能包含特殊字符", Toast.LENGTH_SHORT).show();
                 return;
             }
