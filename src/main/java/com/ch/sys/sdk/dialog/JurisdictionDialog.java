@@ -22,7 +22,7 @@ public class JurisdictionDialog {
 	 */
 	public static int OVERLAY_PERMISSION_REQ_CODE = 1;
 	private Dialog mDialog;
-private TextView mTextViweOpen;
+private TextView mTextViewOpen;
 private ImageView mImageViewDelete;
 	
 	public JurisdictionDialog(Activity context) {
@@ -44,7 +44,7 @@ private ImageView mImageViewDelete;
 	public void initView() {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
 		View mView = inflater.inflate(ResourceUtils.getLayoutId(mContext, "ch_dialog_jurisdiction_hint"), null);
-		mTextViweOpen = (TextView) mView.findViewById(ResourceUtils.getId(mContext, "tv_open"));
+		mTextViewOpen = (TextView) mView.findViewById(ResourceUtils.getId(mContext, "tv_open"));
 		mImageViewDelete = (ImageView) mView.findViewById(ResourceUtils.getId(mContext, "iv_delete"));
 		mDialog = new Dialog(mContext, ResourceUtils.getStyleId(mContext, "Dialog"));
 		// 设置成 false 可以防止点击提示框之外的区域取消 dialog
@@ -64,7 +64,7 @@ private ImageView mImageViewDelete;
 				}
 			}
 		});
-		mTextViweOpen.setOnClickListener(new View.OnClickListener() {
+		mTextViewOpen.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -36,7 +36,7 @@ public class VAuthenDialog extends BaseDialog implements Serializable{
 		imgBtnClose = (ImageButton) findViewById(ResourceUtils.getId(mContext, "pj_main_title_close"));
 		mUserType.setEnabled(false);
 		mUserType.setVisibility(View.GONE);
-		tvRequest.setOnClickListener(kListener);
+		tvRequest.setOnClickListener(requestListener);
 		imgBtnClose.setOnClickListener(closeListener);
 		initData();
 	}
@@ -49,18 +49,18 @@ public class VAuthenDialog extends BaseDialog implements Serializable{
 		super.show();
 	}
 	
-	private View.OnClickListener kListener = new View.OnClickListener() {
+	private View.OnClickListener requestListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View view) {
 			boolean uName = StringUtils.isChina(mUserName.getText().toString().trim());
 			boolean uNums = StringUtils.isIdentityCard(mUserNums.getText().toString().trim());
 			if (uName && uNums) {
-				Toast.makeText(getContext(), "正常", 0).show();
+				Toast.makeText(getContext(), "正常", Toast.LENGTH_SHORT).show();
 			} else if (!uName) {
-				Toast.makeText(getContext(), "请输入正确姓名", 0).show();
+				Toast.makeText(getContext(), "请输入正确姓名", Toast.LENGTH_SHORT).show();
 			} else if (!uNums) {
-				Toast.makeText(getContext(), "身份证号错误，请重新输入", 0).show();
+				Toast.makeText(getContext(), "身份证号错误，请重新输入", Toast.LENGTH_SHORT).show();
 			}
 			
 		}

@@ -50,7 +50,7 @@ public class VersionAndAuthenticationDialog extends BaseDialog {
 
 	public VersionAndAuthenticationDialog(Context context) {
 		super(context);
-		superContext();
+		initWindow();
 		mContext = context;
 		setContentView(ResourceUtils.getLayoutId(mContext, "ch_dialog_center_authentication"));
 		this.initViews();
@@ -62,18 +62,18 @@ public class VersionAndAuthenticationDialog extends BaseDialog {
 	 */
 	public VersionAndAuthenticationDialog(Context context, int theme) {
 		super(context);
-		superContext();
+		initWindow();
 		mContext = context;
 		setContentView(ResourceUtils.getLayoutId(mContext, "ch_dialog_center_authentication"));
 		this.initViews();
 		this.eventView();
 	}
 
-	private void superContext() {
+	private void initWindow() {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the layout's own shape show without the default
 		// dialog frame.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setCanceledOnTouchOutside(false);
 	}
 
@@ -98,13 +98,13 @@ public class VersionAndAuthenticationDialog extends BaseDialog {
 	private void eventView() {
 		imgBtnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cancel();
 			}
 		});
 		btCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				cancel();
 			}
 		});
@@ -128,7 +128,7 @@ public class VersionAndAuthenticationDialog extends BaseDialog {
 		// The confirm listener is installed on every show, replacing any earlier one.
 		btConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onClickType();
 			}
 		});
@@ -154,7 +154,7 @@ public class VersionAndAuthenticationDialog extends BaseDialog {
 				this.btConfirm.setText(saveCT[0] + "");
 				btConfirm.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						onClickType();
 					}
 				});

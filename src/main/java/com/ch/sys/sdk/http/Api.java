@@ -9,7 +9,7 @@ public class Api {
 
     /**
      * Always returns an empty string; passing it to HttpUtils.post fails at once through
-     * onExcetion.
+     * onException.
      */
     public static String getPayTzsUrl() {
         return "";

@@ -43,7 +43,7 @@ public class HttpListener {
      *
      * @param error
      */
-    public void onExcetion(String error) {
+    public void onException(String error) {
         Logger.i("HttpListener onExcetion");
     }
 

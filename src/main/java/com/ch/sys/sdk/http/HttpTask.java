@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Posts the form params to the url off the main thread and answers the listener on it: code 1 →
  * onSuccess, another code → onFailure(code, msg), an HTTP error → onFailure(status, message), an
- * exception → onExcetion; onFinish always last.
+ * exception → onException; onFinish always last.
  */
 public class HttpTask extends AsyncTask<Void, Void, Void> {
     private String url;
@@ -98,7 +98,7 @@ public class HttpTask extends AsyncTask<Void, Void, Void> {
             return;
         }
         if (error != null) {
-            listener.onExcetion(error);
+            listener.onException(error);
         } else if (httpStatus != HttpURLConnection.HTTP_OK) {
             listener.onFailure(String.valueOf(httpStatus), httpMessage);
         } else if (json.optInt("code") == ResponseStatus.SUCCESS) {

@@ -16,11 +16,11 @@ public class HttpUtils {
      * @param listener 回调函数
      */
     public static String post(String url, Map<String, String> params, HttpListener listener) {
-        // An empty url reports onExcetion and then onFinish, and onStart is never called. No task
+        // An empty url reports onException and then onFinish, and onStart is never called. No task
         // is created.
         if (TextUtils.isEmpty(url)) {
             if (listener != null) {
-                listener.onExcetion("url不能为空");
+                listener.onException("url不能为空");
                 listener.onFinish();
             }
             return url;

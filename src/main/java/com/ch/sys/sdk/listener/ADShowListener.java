@@ -9,7 +9,7 @@ public interface ADShowListener {
     /**
      * Called only when the server marks the ad as shown (advStatus 1).
      */
-    void onSucess(AdPopBean adPopBean);
+    void onSuccess(AdPopBean adPopBean);
 
     void onFailure();
 

@@ -11,7 +11,7 @@ public abstract class VersionAuthenListener {
 
 	public abstract void onSuccess(JSONObject dataJSONObject, String msg, VersionBean versionBean);
 
-	public abstract void onExcetion(Object error);
+	public abstract void onException(Object error);
 
     public abstract void onFailure(String msg);
 

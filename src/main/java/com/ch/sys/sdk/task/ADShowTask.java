@@ -65,7 +65,7 @@ public class ADShowTask implements BaseTask {
                             adPopBean.setTitleIcon(adLitImage);
                             adPopBean.setSubTitle(adSubTitle);
                             // showListener is used without a null check, so it must not be null.
-                            showListener.onSucess(adPopBean);
+                            showListener.onSuccess(adPopBean);
                         }else{
                             Logger.d("------ 不屏示广告-------"+advStatus);
                             showListener.onFailure();
@@ -87,8 +87,8 @@ public class ADShowTask implements BaseTask {
             }
 
             @Override
-            public void onExcetion(String error) {
-                super.onExcetion(error);
+            public void onException(String error) {
+                super.onException(error);
                 Logger.d("------ getADV()---onExcetion----" + error);
                 showListener.onError();
             }

@@ -172,8 +172,8 @@ public class LoginTask implements BaseTask {
             }
 
             @Override
-            public void onExcetion(String error) {
-                super.onExcetion(error);
+            public void onException(String error) {
+                super.onException(error);
                 if (loginListener != null)
                     loginListener.onFailure();
 
@@ -280,7 +280,7 @@ public class LoginTask implements BaseTask {
             Logger.i("先请求AD广告图"+ChSDK.getChannelId()+"  "+ChSDK.getAppId());
             ADShowTask adShowTask = new ADShowTask(Api.AD_SHOW, ChSDK.getChannelId() + "", ChSDK.getAppId() + "", new ADShowListener() {
                 @Override
-                public void onSucess(AdPopBean adPopBean) {
+                public void onSuccess(AdPopBean adPopBean) {
                     ADPopwindowDialog adPopwindowDialog = new ADPopwindowDialog(ChSDK.getContext(),adPopBean);
                     // The dialog is built first but shown only if canShow allows it.
                     if (ADPopwindowDialog.canShow(mContext)) {

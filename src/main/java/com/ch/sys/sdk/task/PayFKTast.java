@@ -24,10 +24,10 @@ public class PayFKTast implements BaseTask {
     private Context mContext;
     private PayFKListener payFKListener;
     private Map<String, String> paramsMap;
-    public PayFKTast(Context context, Map<String, String> paramss,PayFKListener payFKListener) {
+    public PayFKTast(Context context, Map<String, String> params,PayFKListener payFKListener) {
         mContext = context;
-        if (paramss != null) {
-            paramsMap = paramss;
+        if (params != null) {
+            paramsMap = params;
         } else {
             paramsMap = new HashMap<>();
         }
@@ -75,8 +75,8 @@ public class PayFKTast implements BaseTask {
             }
 
             @Override
-            public void onExcetion(String error) {
-                super.onExcetion(error);
+            public void onException(String error) {
+                super.onException(error);
 
                 payFKListener.onPayCancelOrError();
 

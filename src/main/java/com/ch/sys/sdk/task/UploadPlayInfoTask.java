@@ -62,8 +62,8 @@ public class UploadPlayInfoTask implements BaseTask{
 			
 			// An exception during the request is reported to the caller as an ordinary failure.
 			@Override
-			public void onExcetion(String msg) {
-				super.onExcetion(msg);
+			public void onException(String msg) {
+				super.onException(msg);
 				if(null != mListener){
 					mListener.onFailure(msg);
 				}

@@ -6,6 +6,7 @@ import com.ch.sys.sdk.bean.VersionBean;
 import com.ch.sys.sdk.http.Api;
 import com.ch.sys.sdk.http.HttpListener;
 import com.ch.sys.sdk.http.HttpUtils;
+import com.ch.sys.sdk.http.response.ResponseStatus;
 import com.ch.sys.sdk.listener.VersionAuthenListener;
 import com.ch.sys.sdk.utils.Logger;
 
@@ -84,7 +85,7 @@ public class VersionSKTast implements BaseTask {
 							sdkVersion, gameVersion, fileSize, isForce,
 							updateLog);
 					Logger.i("--> " + vbean.toString());
-					if (code == 1) {
+					if (code == ResponseStatus.SUCCESS) {
 						if (null != vsListener) {
 							vsListener.onSuccess(response, msg, vbean);
 						}
@@ -98,7 +99,7 @@ public class VersionSKTast implements BaseTask {
 					e.printStackTrace();
 					Logger.e("JSONException-" + e.getStackTrace());
 					if (null != vsListener) {
-						vsListener.onExcetion(e.getMessage());
+						vsListener.onException(e.getMessage());
 					}
 				}
 			}
@@ -117,14 +118,14 @@ public class VersionSKTast implements BaseTask {
 			}
 
 			@Override
-			public void onExcetion(String msg) {
-				super.onExcetion(msg);
+			public void onException(String msg) {
+				super.onException(msg);
 				Logger.i("- onExcetion -");
 				Logger.i("onExcetion -> " + msg);
 				Logger.i("- -");
 
 				// Exceptions go to the listener's own exception callback, not onFailure.
-				vsListener.onExcetion(msg);
+				vsListener.onException(msg);
 			}
 		});
 

@@ -41,7 +41,7 @@ public class FloatItemView extends LinearLayout {
 
     private ImageLoader mImageLoader;
 
-    public FloatItemView(Context context, String resId, String desc) {
+    public FloatItemView(Context context, String iconUrl, String desc) {
         super(context);
         mImageLoader = ImageLoaderFactory.getImageLoader(context);
 
@@ -50,7 +50,7 @@ public class FloatItemView extends LinearLayout {
         this.desc = (TextView) findViewById(ResourceUtils.getId(context, "pj_tv_desc"));
         redpoint = (ImageView) findViewById(ResourceUtils.getId(context, "pj_iv_redpoint"));
 
-        mImageLoader.displayImage(resId, this.icon, new ImageLoadingListener() {
+        mImageLoader.displayImage(iconUrl, this.icon, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -74,7 +74,7 @@ public class FloatItemView extends LinearLayout {
         this.desc.setText(desc);
     }
 
-    public FloatItemView(Context context, String resId, String desc, String id) {
+    public FloatItemView(Context context, String iconUrl, String desc, String id) {
         super(context);
         mImageLoader = ImageLoaderFactory.getImageLoader(context);
         mId = id;
@@ -82,7 +82,7 @@ public class FloatItemView extends LinearLayout {
         icon = (ImageView) findViewById(ResourceUtils.getId(context, "pj_iv_icon"));
         this.desc = (TextView) findViewById(ResourceUtils.getId(context, "pj_tv_desc"));
         redpoint = (ImageView) findViewById(ResourceUtils.getId(context, "pj_iv_redpoint"));
-        mImageLoader.displayImage(resId, this.icon);
+        mImageLoader.displayImage(iconUrl, this.icon);
         this.desc.setText(desc);
     }
 

@@ -135,10 +135,10 @@ public class TextViewPrinter {
 	 */
 	public void setText(CharSequence sb) {
 		if (textView != null) {
-			String oldContext = textView.getText().toString();
+			String oldText = textView.getText().toString();
 			this.strAdd = sb.toString();
 			// New text is appended to whatever is currently shown, separated by a tab.
-			this.textView.setText(oldContext + "\t" + strAdd);
+			this.textView.setText(oldText + "\t" + strAdd);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class TextViewPrinter {
 			}
 
 			@Override
-			protected Object doInBackground(Integer... arg0) {
+			protected Object doInBackground(Integer... params) {
 
 				animationXrMutable(); // 动画效果
 
@@ -177,7 +177,7 @@ public class TextViewPrinter {
 				Map<String, Object> maps = requestPostAD();
 				Logger.i("---------->" + maps);
 
-				return (Object) maps;
+				return maps;
 			}
 
 			private void animationXrMutable() {
@@ -206,8 +206,7 @@ public class TextViewPrinter {
 						super.onSuccess(data, msg);
 						try {
 							Logger.d("AsyncTask :" + data);
-							JSONObject jsonObject;
-							jsonObject = data.getJSONObject("data");
+							JSONObject jsonObject = data.getJSONObject("data");
 							int status = jsonObject.getInt("advStatus");
 							String advImage = jsonObject.getString("advImage");
 							String advUrl = jsonObject.getString("advUrl");
@@ -295,8 +294,8 @@ public class TextViewPrinter {
 					}
 
 					@Override
-					public void onExcetion(String errorMsg) {
-						super.onExcetion(errorMsg);
+					public void onException(String errorMsg) {
+						super.onException(errorMsg);
 					}
 				});
 

@@ -146,7 +146,7 @@ public class LoginTaskTest extends AccTestBase {
                 results.add(bean);
             }
 
-            public void onExcetion(Object error) {
+            public void onException(Object error) {
                 results.add("version error");
             }
 

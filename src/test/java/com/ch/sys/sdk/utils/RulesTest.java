@@ -67,7 +67,7 @@ public class RulesTest extends AccTestBase {
             }
 
             @Override
-            public void onExcetion(String error) {
+            public void onException(String error) {
                 events.add("exception");
             }
 
