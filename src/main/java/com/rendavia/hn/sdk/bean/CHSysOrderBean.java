@@ -6,17 +6,17 @@ package com.rendavia.hn.sdk.bean;
 public class CHSysOrderBean {
     private String order;
     private String extension;
-    private String proudctId;
+    private String productId;
     private int IDStatus;
     private String bindUrl;
     private String flag;
     private String checkY;
     private String others;
 
-    public CHSysOrderBean(String order, String extension, String proudctId) {
+    public CHSysOrderBean(String order, String extension, String productId) {
         this.order = order;
         this.extension = extension;
-        this.proudctId = proudctId;
+        this.productId = productId;
     }
 
     public String getOrder() {
@@ -27,8 +27,8 @@ public class CHSysOrderBean {
         return extension;
     }
 
-    public String getProudctId() {
-        return proudctId;
+    public String getProductId() {
+        return productId;
     }
 
     public int getIDStatus() {

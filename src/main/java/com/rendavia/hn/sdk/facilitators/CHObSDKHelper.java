@@ -105,10 +105,10 @@ public class CHObSDKHelper extends PhoneInfoUtil  {
      */
     public static void show(Map<String, String> strMap) {
         if (strMap != null) {
-            Iterator<String> keyItors = strMap.keySet().iterator();
+            Iterator<String> keyIterator = strMap.keySet().iterator();
             String key, value;
-            while (keyItors.hasNext()) {
-                key = keyItors.next();
+            while (keyIterator.hasNext()) {
+                key = keyIterator.next();
                 value = strMap.get(key);
                 LogUtils.getInstance().i("show XxXxXx.ini: key is ->" + key + " - value is -> " + value);
             }

@@ -54,7 +54,7 @@ public class CHSYSHttp {
             LogUtils.getInstance().setTestString(1, "httpGet get请求地址：getResponseCode:" + connection.getResponseCode());
             // Any status other than 200, including other 2xx codes, is reported as a timeout and
             // ends with a null result.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 LogUtils.getInstance().setTestString(1, "httpGet get请求地址：InputStreamReader");
                 in = new InputStreamReader(connection.getInputStream());
                 LogUtils.getInstance().setTestString(1, "httpGet get请求地址：bufferedReader");
@@ -119,8 +119,7 @@ public class CHSYSHttp {
             // HttpsURLConnection is a subclass of HttpURLConnection, so both branches give the
             // same connection type.
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
-                HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                connection = https;
+                connection = (HttpsURLConnection) url.openConnection();
             } else {
                 connection = (HttpURLConnection) url.openConnection();
             }
@@ -179,8 +178,7 @@ public class CHSYSHttp {
      */
     public static boolean getState(String jsonString) throws JSONException {
         boolean flagVerify = false;
-        String result = jsonString;
-        if (result != null) {
+        if (jsonString != null) {
             JSONObject object = new JSONObject(jsonString);
             // optInt returns 0 when "code" is missing or not numeric, which counts as failure; any
             // non-zero code, including negative ones, counts as success.
@@ -205,10 +203,10 @@ public class CHSYSHttp {
             return "";
         }
         StringBuffer url = new StringBuffer();
-        boolean isfist = true;
+        boolean isFirst = true;
         for (Map.Entry<String, String> entry : paramToMap.entrySet()) {
-            if (isfist) {
-                isfist = false;
+            if (isFirst) {
+                isFirst = false;
             } else {
                 url.append("&");
             }

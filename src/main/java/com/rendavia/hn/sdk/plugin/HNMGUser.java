@@ -49,7 +49,7 @@ public class HNMGUser {
 	 */
 	public void init() {
 		userPlugin = (ICHUser) PluginFactory.getInstance().initPlugin(
-				1);
+				PluginFactory.PLUGIN_TYPE_USER);
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class HNMGUser {
 
 					// The record is written only after the plugin login call, and only in the
 					// no-argument login, never in login(String).
-					WriterLogUp.getInstall().recordData(
-							3265);
+					WriterLogUp.getInstance().recordData(
+							WriterLogUp.LOGIN);
 				}
 
 			}else {
@@ -159,8 +159,8 @@ public class HNMGUser {
 						"-----------User login()-----------");
 				userPlugin.login();
 
-				WriterLogUp.getInstall().recordData(
-						3265);
+				WriterLogUp.getInstance().recordData(
+						WriterLogUp.LOGIN);
 			}
 			
 		}

@@ -25,7 +25,7 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
 	 * Static, so this attempt counter is shared by every instance. It is reset to 1 only after an
 	 * order succeeds.
 	 */
-	private static int kHid =1;
+	private static int orderAttempt =1;
 	private  CHPayParamsBean payParams;
 	private  String orderPID = "NO";
 	private final String FLAGYY = "r1";
@@ -48,11 +48,11 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
 			if (mCHSysOrderBean == null)
 				return mCHSysOrderBean;
 			else {
-				// Status 1 sends payment through the bind URL with code 10002 and returns null, so
+				// Status 1 sends payment through the bind URL with PAY_BIND and returns null, so
 				// onPostExecute takes the failure branch and onGotOrder does not run.
 				if (mCHSysOrderBean.getIDStatus() == 1) {
 					String bindUrl = mCHSysOrderBean.getBindUrl();
-					ChSysDuPay_Papa.getInstance().payByMSDKForMyself(bindUrl, 10002);
+					ChSysDuPay_Papa.getInstance().payByMSDKForMyself(bindUrl, ChSysDuPay_Papa.PAY_BIND);
 					return null;
 				} else {
 					// Picks the endpoint for a second order request. Its result replaces the first
@@ -99,10 +99,10 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
 
 	private void onGotOrder(final CHPayParamsBean params, final CHSysOrderBean order) {
 		LogUtils.getInstance().i("===========开始获取订单===========");
-		// The counter is incremented here, before the Runnable runs, so the "kHid < 3" check sees
-		// the new value.
-		LogUtils.getInstance().setTestString(1, "-----------开始获取订单----------------第-" + kHid + "-次");
-		kHid++;
+		// The counter is incremented here, before the Runnable runs, so the "orderAttempt < 3" check
+		// sees the new value.
+		LogUtils.getInstance().setTestString(1, "-----------开始获取订单----------------第-" + orderAttempt + "-次");
+		orderAttempt++;
 		try {
 			HNMGSDK.getInstance().runOnMainThread(new Runnable() {
 				@Override
@@ -112,7 +112,7 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
 						CHSysOrderBean bean = new CHSysOrderBean(times, "", "0");
 						LogUtils.getInstance().setTestString(4, "获取订单号失败，随机生成测试订单号-------" + times);
 						LogUtils.getInstance().e("获取订单号失败，随机生成测试订单号-------" + times);
-						if (kHid < 3) {
+						if (orderAttempt < 3) {
 							PayOrderTask orderTasks = new PayOrderTask();
 							orderTasks.execute(params);
 						} else {
@@ -126,12 +126,11 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
 								// Others is read as "key=value&key=value". The first "ext" entry
 								// becomes the order ID. An "ext" with no "=" throws here, which
 								// skips the save but not the payment call below.
-								String[] loder = order.getOthers().split("&");
-								for (int i = 0; i < loder.length; i++) {
-									String[] other = loder[i].split("=");
+								String[] entries = order.getOthers().split("&");
+								for (int i = 0; i < entries.length; i++) {
+									String[] other = entries[i].split("=");
 									if (TextUtils.equals(other[0], "ext")) {
-										String orderPID = other[1];
-										params.setOrderID(orderPID);
+										params.setOrderID(other[1]);
 										break;
 									}
 								}
@@ -144,13 +143,13 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
 								LogUtils.getInstance().e("warn -> error to state:" + e.getMessage());
 							}
 							// When Others is present, that path wins: the listener is not called
-							// and kHid is not reset.
-							ChSysDuPay_Papa.getInstance().payByMSDKForMyself(order.getOthers(), 10001);
+							// and orderAttempt is not reset.
+							ChSysDuPay_Papa.getInstance().payByMSDKForMyself(order.getOthers(), ChSysDuPay_Papa.PAY_MYSELF);
 							return;
 						} else {
 							params.setOrderID(order.getOrder());
 							params.setExtension(order.getExtension());
-							params.setProductId(order.getProudctId());
+							params.setProductId(order.getProductId());
 							try {
 								CHSharedPreferencess.saveSharedPreferencesByObject(HNMGSDK.getInstance().getActivity(),
 										"jerKo97", params);
@@ -162,7 +161,7 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
 							LogUtils.getInstance().i("===========获取订单号结束===========");
 							LogUtils.getInstance().setTestString(1, "获取订单号结束");
 							// Resets the counter so the next payment's attempt count starts at 1.
-							kHid = 1;
+							orderAttempt = 1;
 							onPays.onPay(params);
 						}
 					}

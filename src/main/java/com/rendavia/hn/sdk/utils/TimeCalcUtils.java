@@ -10,7 +10,7 @@ import java.util.Locale;
 public class TimeCalcUtils {
     private static TimeCalcUtils instance;
 
-    public static TimeCalcUtils getInstall() {
+    public static TimeCalcUtils getInstance() {
         if (instance == null) {
             instance = new TimeCalcUtils();
         }

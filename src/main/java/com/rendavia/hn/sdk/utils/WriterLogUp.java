@@ -16,17 +16,17 @@ public class WriterLogUp {
     public static final int PAY = 0xCCF6;            //充值界面
     public static final int OTHER = 0xCCF7;    //其他
     public static final int LOGIN = 0x0CC1;  //登录
-    private static WriterLogUp writLogUp;
+    private static WriterLogUp instance;
     /**
      * One static buffer shared by all callers, with no synchronization.
      */
     private static StringBuilder _sBuilder = new StringBuilder();
 
-    public static WriterLogUp getInstall() {
-        if (writLogUp == null) {
-            writLogUp = new WriterLogUp();
+    public static WriterLogUp getInstance() {
+        if (instance == null) {
+            instance = new WriterLogUp();
         }
-        return writLogUp;
+        return instance;
     }
 
     public boolean recordData(int data) {
@@ -65,12 +65,12 @@ public class WriterLogUp {
                 _sBuilder.append("OTHER+");
                 break;
         }
-        _sBuilder.append(TimeCalcUtils.getInstall().getNowTime() + "\n\t");
+        _sBuilder.append(TimeCalcUtils.getInstance().getNowTime() + "\n\t");
         // Always returns false, whatever was recorded.
         return false;
     }
 
-    public static boolean restartSBulder() {
+    public static boolean restartSBuilder() {
         // Discards all earlier entries. The first line of the new log is the device IMEI.
         _sBuilder = new StringBuilder();
         _sBuilder.append(PhoneInfoUtil.getIMEI(HNMGSDK.getInstance().getActivity()));
@@ -81,7 +81,7 @@ public class WriterLogUp {
     public void uploadLog(String ex) {
         LogUtils.getInstance().d("is on:" + _sBuilder.toString());
         // The buffer is not cleared after upload, so a later upload resends earlier entries unless
-        // restartSBulder runs in between.
+        // restartSBuilder runs in between.
         ReQueenApi.writeLogRequest("Game transformation:\t\n" + _sBuilder.toString() + ex);
     }
 }

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
  * up.
  */
 public class BaseFunction {
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 	
 	public BaseFunction baseFunction = null;
 	
@@ -29,38 +29,38 @@ public class BaseFunction {
 			
 			// The dialog is created once per activity and reused while calls come from that activity;
 			// another activity gets a new dialog on its own window.
-			if (loadingActivity == null || loadingActivity.getOwnerActivity() != baseactivity) {
-				loadingActivity = new ProgressDialog(baseactivity);
-				loadingActivity.setOwnerActivity(baseactivity);
+			if (loadingDialog == null || loadingDialog.getOwnerActivity() != baseactivity) {
+				loadingDialog = new ProgressDialog(baseactivity);
+				loadingDialog.setOwnerActivity(baseactivity);
 			}
 
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(true);
-			loadingActivity.setMessage(msg);
-			loadingActivity
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(true);
+			loadingDialog.setMessage(msg);
+			loadingDialog
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
-						public void onCancel(DialogInterface arg0) {
+						public void onCancel(DialogInterface dialog) {
 						}
 					});
 			// Any failure while showing, such as a finishing activity, is swallowed so callers
 			// never see an exception.
-			loadingActivity.show();
+			loadingDialog.show();
 		} catch (Exception ex) {
 		}
 	}
 	
 	public void hideProgressDialog(Activity activity) {
 		try {
-			if (loadingActivity == null) {
+			if (loadingDialog == null) {
 				return;
 			}
 
 			// Cancel fires the cancel listener before dismiss removes the window; the instance is
 			// kept for reuse.
-			loadingActivity.cancel();
+			loadingDialog.cancel();
 
-			loadingActivity.dismiss();
+			loadingDialog.dismiss();
 		} catch (Exception ex) {
 		}
 	}
@@ -69,13 +69,13 @@ public class BaseFunction {
 	 * The positive button means stay in the game and the neutral button means quit, so each
 	 * listener must match that meaning.
 	 */
-	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener cancelOncliClickListener, DialogInterface.OnClickListener neutralOncliClickListener) {
+	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener cancelOnClickListener, DialogInterface.OnClickListener neutralOnClickListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("退出确认");
         builder.setMessage("主公，现在还早，要不要再玩一会？");
         builder.setCancelable(true);
-        builder.setPositiveButton("好吧，再玩一会", cancelOncliClickListener);
-        builder.setNeutralButton("不要，我要退出", neutralOncliClickListener);
+        builder.setPositiveButton("好吧，再玩一会", cancelOnClickListener);
+        builder.setNeutralButton("不要，我要退出", neutralOnClickListener);
         builder.show();
 	}
 	
@@ -91,7 +91,7 @@ public class BaseFunction {
         builder.setPositiveButton("好吧，再玩一会", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 		
 			}
 		});

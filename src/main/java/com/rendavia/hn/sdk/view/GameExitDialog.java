@@ -226,9 +226,9 @@ public class GameExitDialog extends Dialog {
         return height;
     }
 
-    public Dialog setText(String message, String mgs) {
-        mTitle.setText(message);
-        mMessage.setText(mgs);
+    public Dialog setText(String title, String message) {
+        mTitle.setText(title);
+        mMessage.setText(message);
         return this;
     }
 

@@ -28,14 +28,14 @@ public class GameToast {
     /**
      * Overrides both the default title and the default message.
      */
-    public GameToast setText(String message, String mgs) {
-        builder.setTitle(message);
-        builder.setMessage(mgs);
+    public GameToast setText(String title, String message) {
+        builder.setTitle(title);
+        builder.setMessage(message);
         return this;
     }
 
-    public GameToast setMsg(String mgs) {
-        builder.setMessage(mgs);
+    public GameToast setMsg(String message) {
+        builder.setMessage(message);
         return this;
     }
 

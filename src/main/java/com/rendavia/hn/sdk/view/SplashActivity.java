@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
 
 	private void showDialogByXIEYi(final SharedPreferences.Editor editor) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String ttt = "关于 服务协议 和 隐私协议\t, " +
+		String agreementHtml = "关于 服务协议 和 隐私协议\t, " +
 				"       请务必审核阅读，充分理解“服务协议”和“隐私政策”各条款，包括但不限于：为了向你提供即时通讯，内容分享等服务，我们需要收集你的设备信息，操作日志等个人信息，\n" +
 				"\r你可以在“设置”中查看、变更、删除个人信息并管理你的授权。\n"+
 				"        你可以阅读 <a href=\""+ HNMGSDK.userURL +"\" target=\"_top\">《服务协议》</a> " +
@@ -89,14 +89,14 @@ public class SplashActivity extends Activity {
 		LinearLayout m_LinearLayout = new LinearLayout(this);
 		m_LinearLayout.setOrientation(LinearLayout.VERTICAL);
 		m_LinearLayout.setBackgroundColor(Color.WHITE);
-		LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.setMargins(20,20,20,20);
 		m_LinearLayout.setLayoutParams(layoutParams);
 		TextView textView = new TextView(this);
 		textView.setAutoLinkMask(0);
 		textView.setLinksClickable(true);
 		// The agreement text is HTML so the two policy links render as clickable anchors.
-		CharSequence charSequence = Html.fromHtml(ttt);
+		CharSequence charSequence = Html.fromHtml(agreementHtml);
 		textView.setSingleLine(false);
 		textView.setText(charSequence);
 		textView.setMovementMethod(LinkMovementMethod.getInstance()); // 使链接可点击
@@ -138,8 +138,8 @@ public class SplashActivity extends Activity {
 		try {
 			// OAID lookup runs only above API 28; the result arrives asynchronously, so the log
 			// below may still show the old value.
-			if (Build.VERSION.SDK_INT>28) {
-				Oaid25DBHelper dh = new Oaid25DBHelper(new Oaid25DBHelper.AppIdsUpdater() {
+			if (Build.VERSION.SDK_INT>Build.VERSION_CODES.P) {
+				Oaid25DBHelper oaidHelper = new Oaid25DBHelper(new Oaid25DBHelper.AppIdsUpdater() {
 					@Override
 					public void OnIdsAvalid(String ids) {
 						Logger.i("1========>" + ids);
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
 						}
 					}
 				});
-				dh.getDeviceIds(nAct);
+				oaidHelper.getDeviceIds(nAct);
 			}
 			Logger.i("getOAID-------------->" + Phone2InfoUtils.mOAID);
 		}catch (NoClassDefFoundError e){

@@ -30,10 +30,10 @@ public class WriterLogUpTest {
     public void recordedCodesAreUploaded() throws Exception {
         StubServer.reset();
         HNMGSDK.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
-        WriterLogUp.restartSBulder();
-        WriterLogUp.getInstall().recordData(WriterLogUp.LOGIN);
-        WriterLogUp.getInstall().recordData(WriterLogUp.PAY, "gem60");
-        WriterLogUp.getInstall().uploadLog("");
+        WriterLogUp.restartSBuilder();
+        WriterLogUp.getInstance().recordData(WriterLogUp.LOGIN);
+        WriterLogUp.getInstance().recordData(WriterLogUp.PAY, "gem60");
+        WriterLogUp.getInstance().uploadLog("");
         for (int i = 0; i < 100 && StubServer.requests("/api/behaviorLog.html").isEmpty(); i++) {
             Thread.sleep(50);
         }

@@ -20,7 +20,7 @@ public class RecordGameTime {
 	private static final String SUBHOOK_START = "ddb5246f07c56kjy";
 	private static final String SUBHOOK_END = "d0dc5cedfbss75d4";
 	private static final String SUBHOOK_TIME = "wt03n5nf9o4p2f86";
-	private static final String FALG_NULL = "NULL";
+	private static final String FLAG_NULL = "NULL";
 	private static int setting_time = 1000;
 
 
@@ -61,9 +61,9 @@ public class RecordGameTime {
 		return SpresInfoSupport.getSingleton().saveI(key, val);
 	}
 
-	public static boolean applySaveTimeByUserID(String useId) {
+	public static boolean applySaveTimeByUserID(String userId) {
 		return SpresInfoSupport.getSingleton().saveI(SUBHOOK_ID,
-				useId + "");
+				userId + "");
 	}
 
 	public static boolean applySaveTimeByCount(int count) {
@@ -73,33 +73,33 @@ public class RecordGameTime {
 
 	public static boolean applySaveTimeByNow() {
 		return SpresInfoSupport.getSingleton().saveI(SUBHOOK_START,
-				TimeCalcUtils.getInstall().getNowTime() + "");
+				TimeCalcUtils.getInstance().getNowTime() + "");
 	}
 
 	public static void applySaveTimeByEnd() {
 		SpresInfoSupport.getSingleton()
 				.saveI(SUBHOOK_END,
-						TimeCalcUtils.getInstall().getNowTime() + "");
+						TimeCalcUtils.getInstance().getNowTime() + "");
 	}
 
 	public static Object getSaveTimeByNow() {
-		return SpresInfoSupport.getSingleton().getI(SUBHOOK_START, FALG_NULL);
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_START, FLAG_NULL);
 	}
 
 	public static Object getSaveTimeByEnd() {
-		return SpresInfoSupport.getSingleton().getI(SUBHOOK_END, FALG_NULL);
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_END, FLAG_NULL);
 	}
 
 	public static Object getSaveTimeByCount() {
-		return SpresInfoSupport.getSingleton().getI(SUBHOOK_TIME, FALG_NULL);
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_TIME, FLAG_NULL);
 	}
 
 	public static Object getSaveTimeByID() {
-		return SpresInfoSupport.getSingleton().getI(SUBHOOK_ID, FALG_NULL);
+		return SpresInfoSupport.getSingleton().getI(SUBHOOK_ID, FLAG_NULL);
 	}
 
-	public static String getDiffTimeForEnd(String starTime, String endTime) {
-		return TimeCalcUtils.getInstall().getTimeDifference(starTime, endTime);
+	public static String getDiffTimeForEnd(String startTime, String endTime) {
+		return TimeCalcUtils.getInstance().getTimeDifference(startTime, endTime);
 	}
 
 	public static int getDiffTimeForEnd() {
@@ -107,11 +107,11 @@ public class RecordGameTime {
 				"A-->>>>" + getSaveTimeByNow() + " " + getSaveTimeByEnd());
 		// Both stored times must exist; otherwise the method falls back to 1 instead of computing
 		// a difference.
-		if (!FALG_NULL.equals(String.valueOf(getSaveTimeByNow()))
-				&& !FALG_NULL.equals(String.valueOf(getSaveTimeByEnd()))) {
+		if (!FLAG_NULL.equals(String.valueOf(getSaveTimeByNow()))
+				&& !FLAG_NULL.equals(String.valueOf(getSaveTimeByEnd()))) {
 			// Integer.valueOf throws NumberFormatException when the difference string is not a
 			// plain integer; selectDataByLastEnd catches it.
-			return Integer.valueOf(TimeCalcUtils.getInstall()
+			return Integer.valueOf(TimeCalcUtils.getInstance()
 					.getTimeDifference(String.valueOf(getSaveTimeByNow()),
 							String.valueOf(getSaveTimeByEnd())));
 		}
@@ -121,7 +121,7 @@ public class RecordGameTime {
 	public static int getDiffTimeForQJ() {
 		// A stored count gives 0; getI gives "NULL" when nothing is stored, and then the
 		// difference is computed.
-		return !FALG_NULL.equals(String.valueOf(getSaveTimeByCount())) ? 0 : getDiffTimeForEnd();
+		return !FLAG_NULL.equals(String.valueOf(getSaveTimeByCount())) ? 0 : getDiffTimeForEnd();
 	}
 
 	public static boolean isLogined = false;
@@ -136,8 +136,7 @@ public class RecordGameTime {
 		public void run() {
 			LogUtils.getInstance().i("COCO2D-" + setting_time + "");
 			if (isLogined) {
-				int sets = setting_time;
-				LogUtils.getInstance().i("COCO2D-------------" + sets);
+				LogUtils.getInstance().i("COCO2D-------------" + setting_time);
 				count++;
 				applySaveTimeByCount(count);
 				// Every 60 ticks it reports, then counts again from 1. setting_time is the timer's
@@ -178,14 +177,14 @@ public class RecordGameTime {
 				ReQueenApi.timeInRequest(typeT, getDiffTimeForEnd());
 				break;
 			case RECORD_STATE_GAMEIN:
-				FALG_NULL.equals(getSaveTimeByEnd());
+				FLAG_NULL.equals(getSaveTimeByEnd());
 				break;
 
 			case RECORD_STATE_ENTER:
 				// The stored count is sent only when no end time was saved but a count was; the
 				// diff request below goes out in every case.
-				if (FALG_NULL.equals(String.valueOf(getSaveTimeByEnd()))
-						&& !FALG_NULL.equals(String
+				if (FLAG_NULL.equals(String.valueOf(getSaveTimeByEnd()))
+						&& !FLAG_NULL.equals(String
 								.valueOf(getSaveTimeByCount()))) {
 					ReQueenApi.timeInRequest(typeT,
 							Integer.valueOf((String) getSaveTimeByCount()));
